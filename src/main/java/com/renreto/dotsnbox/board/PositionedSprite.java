@@ -1,0 +1,25 @@
+package com.renreto.dotsnbox.board;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.renreto.dotsnbox.DotsGame;
+
+/**
+ * Holds a sprite together with
+ * its x and y position
+ *
+ */
+public class PositionedSprite {
+	public Sprite sprite;
+	public float x,y;
+	/**
+	 * Keeps x and y apart from the sprite; the sprite's own position is left as it was.
+	 */
+	public PositionedSprite(float x, float y, Sprite sprite) {
+		DotsGame game = (DotsGame)Gdx.app.getApplicationListener();
+		this.x = x;
+		this.y = y;
+		this.sprite = sprite;
+	}
+
+}

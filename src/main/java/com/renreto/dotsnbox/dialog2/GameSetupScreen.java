@@ -1,0 +1,282 @@
+package com.renreto.dotsnbox.dialog2;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.utils.Array;
+import com.renreto.dotsnbox.DotsGame;
+import com.renreto.dotsnbox.n.AudioManager;
+import com.renreto.dotsnbox.board.Board;
+import com.renreto.dotsnbox.menu.GameScreen;
+
+public class GameSetupScreen extends ModalDialog {
+
+    public static int gridWidth;
+    public static int gridHeight;
+    public static String selectedGridSize = "6*5";
+    private DotsGame game;
+    private TextButton selectedButton;
+    private TextField player2Field;
+
+    public GameSetupScreen(final DotsGame game) {
+        this.game = game;
+        Actor box = new Image(game.uiSkin.getDrawable("box"));
+        box.setPosition(360, 700, Align.center);
+        addActor(box);
+        TextField.TextFieldStyle style1 = new TextField.TextFieldStyle(game.messageFont, Color.valueOf("#6db3e9"), game.uiSkin.getDrawable("cursor"), null, null);
+        style1.cursor = game.uiSkin.newDrawable("cursor", style1.fontColor);
+        style1.messageFontColor = style1.fontColor;
+        final TextField nameField = new TextField("", style1);
+        nameField.setPosition(box.getX() + 20, box.getTop() - 100);
+        addActor(nameField);
+        nameField.setMaxLength(8);
+        if (game.getLastSavedName().length() > 0) {
+            nameField.setText(game.getLastSavedName());
+        } else nameField.setMessageText("Player 1");
+        Actor nameLine = new Image(game.uiSkin.getDrawable("name-line"));
+        nameLine.setPosition(nameField.getX(), nameField.getY() - 10);
+        nameLine.setColor(style1.fontColor);
+        nameField.setWidth(nameLine.getWidth());
+        addActor(nameLine);
+
+        if (!game.playScreen.online) {
+
+            TextField.TextFieldStyle style2 = new TextField.TextFieldStyle(game.messageFont, Color.valueOf("#6de9bf"), game.uiSkin.getDrawable("cursor"), null, null);
+            style2.cursor = game.uiSkin.newDrawable("cursor", style2.fontColor);
+            style2.messageFontColor = style2.fontColor;
+            player2Field = new TextField("", style2);
+            if (GameScreen.vsAndroid) {
+                player2Field.setMessageText("Android");
+            } else if (GameScreen.vsPlayer) {
+                player2Field.setMessageText("Player 2 name");
+                player2Field.setMaxLength(8);
+
+                Actor vs = new Image(game.uiSkin.getDrawable("vs2"));
+                vs.setPosition(nameLine.getRight() + 20, nameLine.getTop());
+                addActor(vs);
+
+                player2Field.setPosition(vs.getRight() + 20, box.getTop() - 100);
+                addActor(player2Field);
+
+                Actor nameLine2 = new Image(game.uiSkin.getDrawable("name-line"));
+                nameLine2.setPosition(player2Field.getX(), player2Field.getY() - 10);
+                nameLine2.setColor(style2.fontColor);
+                player2Field.setWidth(nameLine2.getWidth());
+
+
+                addActor(nameLine2);
+            }
+        }
+        Actor selectLabel = new Image(game.uiSkin.getDrawable("selcet-your-grid"));
+        selectLabel.setPosition(360, box.getTop() - 200, Align.center);
+        addActor(selectLabel);
+
+        Array<String> gridSizes = new Array<String>();
+
+        gridSizes.add("4*3");
+        gridSizes.add("5*4");
+        gridSizes.add("6*5");
+        gridSizes.add("7*6");
+        gridSizes.add("8*7");
+        gridSizes.add("9*8");
+
+        selectedGridSize = gridSizes.get(0);
+        setGridSize(selectedGridSize);
+        Table gridTable = new Table();
+        TextButton.TextButtonStyle btnStyle = new TextButton.TextButtonStyle(game.uiSkin.getDrawable("gride-size"), null, game.uiSkin.getDrawable("grid-size-select"), game.messageFont);
+        btnStyle.up.setTopHeight(15);
+        btnStyle.checked.setTopHeight(15);
+        for (int i = 0; i < gridSizes.size; ) {
+            TextButton gridButton = new TextButton(gridSizes.get(i), btnStyle);
+            gridButton.setName(gridSizes.get(i));
+            gridTable.add(gridButton).pad(20);
+            if (gridSizes.get(i).equals(selectedGridSize)) {
+                gridButton.setChecked(true);
+                selectedButton = gridButton;
+            }
+            i++;
+            if (i % 3 == 0) gridTable.row();
+        }
+        gridTable.setPosition(360, selectLabel.getY() - 30 - 170, Align.center);
+        addActor(gridTable);
+        gridTable.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                event.handle();
+                Group parent = event.getTarget().getParent();
+                if (parent instanceof TextButton) {
+                    if (selectedButton != parent) {
+                        if (selectedButton != null) {
+                            selectedButton.setChecked(false);
+                        }
+                        selectedButton = (TextButton) parent;
+                        selectedButton.setChecked(true);
+                        setGridSize(selectedGridSize = selectedButton.getName());
+                    } else {
+                        selectedButton.setChecked(true);
+                    }
+                }
+            }
+        });
+        Actor startBtn = new Image(game.uiSkin.getDrawable("start-game"));
+        startBtn.setPosition(360, box.getY() + 80, Align.center);
+        addActor(startBtn);
+        startBtn.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                event.handle();
+                AudioManager.playSelect();
+                startGame(nameField.getText(), player2Field == null ? "" : player2Field.getText());
+            }
+        });
+    }
+
+    public static void applyGridSettings() {
+        final DotsGame game = (DotsGame) Gdx.app.getApplicationListener();
+        if (gridWidth == 130 && gridHeight == 830) {
+            GameScreen.columns = 5;
+            GameScreen.rows = 4;
+            GameScreen.cellSize = 150;
+            game.playScreen.applyLayout(GameScreen.layoutMode, 150, 29);
+        } else if (gridWidth == 60 && gridHeight == 900) {
+            GameScreen.columns = 6;
+            GameScreen.rows = 5;
+            GameScreen.cellSize = 150;
+            if (GameScreen.layoutMode == 1)
+                game.playScreen.applyLayout(1, 150, 29);
+            else
+                game.playScreen.applyLayout(0, 150, 29);
+        } else if (gridWidth == 90 && gridHeight == 870) {
+            GameScreen.columns = 7;
+            GameScreen.rows = 6;
+            GameScreen.cellSize = 110;
+            if (GameScreen.layoutMode == 1)
+                game.playScreen.applyLayout(1, 100, 29);
+            else
+                game.playScreen.applyLayout(0, 100, 29);
+        } else if (gridWidth == 65 && gridHeight == 880) {
+            GameScreen.columns = 8;
+            GameScreen.rows = 7;
+            GameScreen.cellSize = 100;
+            if (GameScreen.layoutMode == 1)
+                game.playScreen.applyLayout(1, 95, 29);
+            else
+                game.playScreen.applyLayout(0, 90, 29);
+        } else if (gridWidth == 50 && gridHeight == 870) {
+            GameScreen.columns = 9;
+            GameScreen.rows = 8;
+            GameScreen.cellSize = 90;
+            if (GameScreen.layoutMode == 1)
+                game.playScreen.applyLayout(1, 80, 29);
+            else
+                game.playScreen.applyLayout(0, 80, 29);
+        }
+    }
+
+    public static void setGridSize(String gridSize) {
+        if (gridSize.equals("4*3")) {
+            gridWidth = 130;
+            gridHeight = 830;
+        } else if (gridSize.equals("5*4")) {
+            gridWidth = 60;
+            gridHeight = 900;
+        } else if (gridSize.equals("6*5")) {
+            gridWidth = 90;
+            gridHeight = 870;
+        } else if (gridSize.equals("7*6")) {
+            gridWidth = 65;
+            gridHeight = 880;
+        } else if (gridSize.equals("8*7") || gridSize.equals("9*8")) {
+            gridWidth = 50;
+            gridHeight = 870;
+        }
+    }
+
+    private void startGame(String name1, String name2) {
+        hide();
+        if (selectedGridSize != null) {
+            game.showAlert("STARTING_GAME_WITH_GRID_SIZE", selectedGridSize);
+        }
+        applyGridSettings();
+        GameScreen.board = new Board(GameScreen.columns, GameScreen.rows, gridWidth, gridHeight + 20);
+        GameScreen.board.clearLines();
+        GameScreen.board.setLayout(gridWidth, gridHeight + 20, GameScreen.cellSize);
+        String n2 = null;
+        if (name1 != null && name1.length() > 0) {
+            name1 = name1.replaceAll(" ", "");
+            if (name1.length() > 0) {
+                GameScreen.player1Initial = name1.toUpperCase().charAt(0);
+            }
+        }
+        if (!game.playScreen.online) {
+            if (name2 != null && name2.length() > 0) {
+                name2 = name2.replaceAll(" ", "");
+                if (name2.length() > 0) GameScreen.player2Initial = name2.toUpperCase().charAt(0);
+            }
+        }
+
+        if (name1 != null && name1.length() == 0) GameScreen.player1Initial = 0;
+        if (!game.playScreen.online) {
+            if (name2 != null && name2.length() == 0) GameScreen.player2Initial = 0;
+        }
+
+        if (!game.playScreen.online) {
+            n2 = name2 != null ? name2 : "";
+        }
+        if (GameScreen.vsPlayer) {
+            if (name1 != null && name1.length() > 0) {
+                String space = "";
+                if (name1.length() < 15 && !"".equals(name1)) {
+                    int spaces = 10 - name1.length();
+                    for (int i = 0; i <= spaces; i++)
+                        space = " " + space;
+                }
+                GameScreen.player1Name2 = space + name1;
+                GameScreen.player1Name2 = GameScreen.player1Name2.replaceAll(" ", "");
+                GameScreen.player1Name2 = GameScreen.player1Name2.toUpperCase();
+            }
+            if (name2 != null && name2.length() > 0) {
+                String space = "";
+                if (name2.length() < 15 && !"".equals(name2)) {
+                    int spaces = 10 - name2.length();
+                    for (int i = 0; i <= spaces; i++)
+                        space = " " + space;
+                }
+                GameScreen.player2Name = space + n2;
+                GameScreen.player2Name = GameScreen.player2Name.replaceAll(" ", "");
+                GameScreen.player2Name = GameScreen.player2Name.toUpperCase();
+            }
+        } else if (GameScreen.vsAndroid) {
+            GameScreen.androidName = name1;
+        }
+        ModalDialog dialog;
+        if (GameScreen.vsAndroid) {
+            dialog = new DifficultyDialog(game);
+            dialog.showCentered(game.menuScreen.getStage());
+        } else if (!game.playScreen.online) {
+            game.setScreen(game.playScreen);
+        } else {
+            if (name1 != null && name1.length() > 0) {
+                game.playScreen.playerName = name1.replaceAll(" ", "").toUpperCase();
+                game.playScreen.hasPlayerName = true;
+            }
+            dialog = new OnlineGameDialog(game.playScreen);
+            dialog.showCentered(game.menuScreen.getStage());
+        }
+        game.saveLastName(name1);
+    }
+
+    @Override
+    protected void onBack() {
+        AudioManager.playSelect();
+        hide();
+    }
+}

@@ -1,0 +1,100 @@
+package com.renreto.dotsnbox.o;
+
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.renreto.dotsnbox.DotsGame;
+
+import d.a.c_2;
+import d.a.d_2;
+import d.a.h_2;
+
+/**
+ * Sprite that also draws the game's logo sprite as a shadow and an optional highlight. Both layers
+ * copy this sprite's transform.
+ */
+public class ShadowSprite extends Sprite
+{
+    private Sprite shadow;
+    private Sprite highlight;
+    private final DotsGame game;
+
+
+    public ShadowSprite(Sprite sprite, Sprite highlight)
+    {
+        super(sprite);
+        this.highlight = highlight;
+        game = (DotsGame) Gdx.app.getApplicationListener();
+    }
+
+    // Draws the given sprite with this sprite's transform, offset and resized by the given amounts
+    private void drawLayer(Batch batch, Sprite shadow, int x, int y, int width, int height)
+    {
+        if (shadow == null)
+            return;
+        // Width and height are changed by the given deltas. For example, a 100x100 sprite drawn
+        // with (5, 7, -10, -10) gets a 90x90 layer shifted 5 right and 7 up.
+        shadow.setSize(getWidth() + width, getHeight() + height);
+        shadow.setOriginCenter();
+        shadow.setScale(getScaleX(), getScaleY());
+        shadow.setRotation(getRotation());
+        shadow.setAlpha(getColor().a);
+        shadow.setPosition(getX() + x, getY() + y);
+
+        shadow.draw(batch);
+    }
+
+
+    /**
+     * Step durations are delay/4, delay/2, delay/2 and delay/4, so one pass takes 1.5 × delay. The
+     * values go -10, 10, -10, then back to 0.
+     */
+    public void animateBounce(float delay, h_2 callback)
+    {
+        c_2 timeline = c_2.C();
+
+
+        d_2 tween1 = d_2.J(this, 4, delay / 4);
+        tween1.G(-10);
+        timeline.D(tween1);
+
+        d_2 tween2 = d_2.J(this, 4, 2 * delay / 4);
+        tween2.G(10);
+        timeline.D(tween2);
+
+        d_2 tween3 = d_2.J(this, 4, 2 * delay / 4);
+        tween3.G(-10);
+        timeline.D(tween3);
+
+
+        d_2 tween4 = d_2.J(this, 4, delay / 4);
+        tween4.G(0);
+        timeline.D(tween4);
+
+        timeline.q(-1, 3);
+        timeline.u(callback);
+
+    }
+
+
+    @Override
+    public void draw(Batch batch)
+    {
+        shadow = game.getLogoSprite();
+
+        // Off desktop nothing is drawn until the logo sprite exists. On desktop the base sprite is
+        // drawn without it.
+        if (shadow == null && Gdx.app.getType() != Application.ApplicationType.Desktop)
+            return;
+
+        super.draw(batch);
+
+
+        // Both layers are drawn after the sprite, so they appear on top of it. The highlight is
+        // drawn last, at the sprite's exact bounds.
+        drawLayer(batch, shadow, 5, 7, -10, -10);
+        drawLayer(batch, highlight, 0, 0, 0, 0);
+
+    }
+}
