@@ -1,5 +1,9 @@
 package com.renreto.dotsnbox;
 
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.TweenManager;
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
@@ -18,7 +22,19 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.utils.Json;
-import com.renreto.dotsnbox.dialog.Dialog;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.utils.JsonReader;
+import com.badlogic.gdx.utils.JsonValue;
+import com.renreto.dotsnbox.board.Board;
+import com.renreto.dotsnbox.board.Edge;
+import com.renreto.dotsnbox.board.PositionedSprite;
+import com.renreto.dotsnbox.dialog2.ModalDialog;
+import com.renreto.dotsnbox.n.AudioManager;
+import com.renreto.dotsnbox.dialog.Dialog2;
 import com.renreto.dotsnbox.menu.GameScreen;
 import com.renreto.dotsnbox.menu.LoadingScreen;
 import com.renreto.dotsnbox.menu.MainMenuScreen;
@@ -49,7 +65,7 @@ public class DotsGame extends Game {
      * Advanced by the frame delta at the start of every render(), so animations started on it only
      * progress while the game renders.
      */
-    public d.a.h_2 actionManager = new d.a.h_2();
+    public TweenManager actionManager = new TweenManager();
 
     public Skin uiSkin;
     public BitmapFont messageFont;
@@ -64,6 +80,7 @@ public class DotsGame extends Game {
     public Color paleGray = Color.valueOf("e6e6e6"), white = Color.valueOf("ffffff");
     public Color blue = Color.valueOf("2276be"), offWhite=Color.valueOf("f2f2f2");
     public BitmapFont dialogFont;
+    public BitmapFont playerLabelFont;
     public SpriteBatch spriteBatch;
 
     public DotsGame(PlatformCallback platformCallback) {
@@ -285,8 +302,8 @@ public class DotsGame extends Game {
         // Keeps the Android back key inside the game instead of closing the activity.
         Gdx.input.setCatchBackKey(true);
 
-        d.a.d_2.E(Sprite.class, new SpriteSerializer());
-        d.a.d_2.E(Rectangle.class, new RectangleSerializer());
+        Tween.registerAccessor(Sprite.class, new SpriteSerializer());
+        Tween.registerAccessor(Rectangle.class, new RectangleSerializer());
         // setScreen calls the screen's show() right away, before spriteBatch exists below. show()
         // must not use spriteBatch.
         setScreen(new LoadingScreen(this));
@@ -306,24 +323,24 @@ public class DotsGame extends Game {
         actor.addAction(alphaAction);
     }
 
-    public void animateSprite(Sprite sprite, d.a.f_2 listener) {
-        d.a.c_2 timeline = d.a.c_2.B();
+    public void animateSprite(Sprite sprite, TweenCallback listener) {
+        Timeline timeline = Timeline.createParallel();
 
 
-        d.a.d_2 scale = d.a.d_2.J(sprite, 3, .2f);
-        scale.H(.9f, .9f);
+        Tween scale = Tween.to(sprite, 3, .2f);
+        scale.target(.9f, .9f);
 
-        timeline.D(scale);
+        timeline.push(scale);
 
-        d.a.d_2 alpha = d.a.d_2.J(sprite, 5, .2f);
-        alpha.G(.5f);
+        Tween alpha = Tween.to(sprite, 5, .2f);
+        alpha.target(.5f);
 
-        timeline.D(alpha);
+        timeline.push(alpha);
 
 
-        timeline.q(1, 0);
-        timeline.s(listener);
-        timeline.u(actionManager);
+        timeline.repeatYoyo(1, 0);
+        timeline.setCallback(listener);
+        timeline.start(actionManager);
 
 
     }
@@ -372,10 +389,10 @@ public class DotsGame extends Game {
     public void showRateUsDialog() {
 
 
-        Dialog.RatingDialogBuilder mDialog = new Dialog.RatingDialogBuilder("Dots & Boxes", "com.renreto.dotsnbox");
-        mDialog.setTitleStyled("Rate us", textFont, blue);
+        Dialog2.RatingDialogBuilder mDialog = new Dialog2.RatingDialogBuilder("Dots & Boxes", "com.renreto.dotsnbox");
+        mDialog.setTitleColored("Rate us", textFont, blue);
         mDialog.setBackground(uiSkin.getDrawable("mode-box"));
-        mDialog.setLeftDrawable(uiSkin.getDrawable("rate/confirm"));
+        mDialog.setLeftImage(uiSkin.getDrawable("rate/confirm"));
         mDialog.setCenterDrawable(uiSkin.getDrawable("rate/later"));
         mDialog.setListener(callback);
 
@@ -446,7 +463,7 @@ public class DotsGame extends Game {
     @Override
     public void render() {
 
-        actionManager.c(Gdx.graphics.getDeltaTime());
+        actionManager.update(Gdx.graphics.getDeltaTime());
         spriteBatch.begin();
         super.render();
         FontHelper.draw(spriteBatch);
@@ -525,6 +542,93 @@ public class DotsGame extends Game {
 
         } catch (Exception e) {
         }
+    }
+
+    /**
+     * Applies one message from the online service; the platform hands it to the render thread. A
+     * pairing sets the play screen's online fields and shows it; the opponent's move goes through
+     * Board's own methods with the opponent's colour, and the turn passes to next_player.
+     */
+    public void receiveMessage(String message) {
+        JsonValue json = new JsonReader().parse(message);
+        String command = json.getString("command", "");
+        if (command.equals("paired")) {
+            playScreen.localPlayerId = json.getString("player_id");
+            playScreen.player2Label = json.getString("opponent_id");
+            playScreen.remotePlayerName = GameScreen.onlineOpponentName = json.getString("opponent_name");
+            playScreen.currentTurnId = json.getString("first_turn");
+            playScreen.onlineMoveSent = false;
+            playScreen.setStatus("Opponent found");
+            setScreen(playScreen);
+        } else if (command.equals("domove")) {
+            int row = json.getInt("R"), col = json.getInt("C");
+            PositionedSprite[][] cells = Board.cells;
+            if ("vertical".equals(json.getString("align"))) {
+                Board.lines.add(new Edge(cells[row][col].x, cells[row][col].y, cells[row + 1][col].x, cells[row + 1][col].y, GameScreen.player2Color, GameScreen.player1Stick));
+                Board.placeVerticalSide(row, col, GameScreen.player2Color);
+            } else {
+                Board.lines.add(new Edge(cells[row][col - 1].x, cells[row][col - 1].y, cells[row][col].x, cells[row][col].y, GameScreen.player2Color, GameScreen.player1Stick));
+                Board.placeHorizontalSide(row, col, GameScreen.player2Color);
+            }
+            AudioManager.playControl();
+            playScreen.currentTurnId = json.getString("next_player");
+            playScreen.onlineMoveSent = false;
+        } else if (command.equals("opponent-name")) {
+            playScreen.remotePlayerName = GameScreen.onlineOpponentName = json.getString("player_name");
+        } else if (command.equals("rematch_request") || command.equals("resart_game")) {
+            if (json.getBoolean("accepted", false))
+                restartOnlineGame();
+            else
+                askRestart(json.getString("message", ""), command);
+        } else if (command.equals("leave_onlineGame")) {
+            showToast(json.getString("opponent", ""));
+            GameScreen.board.clearLines();
+            setScreen(menuScreen);
+        }
+    }
+
+    private void restartOnlineGame() {
+        GameScreen.board.clearLines();
+        playScreen.state = GameScreen.GameState.START;
+        playScreen.onlineMoveSent = false;
+    }
+
+    /** Asks the player about the opponent's request; yes restarts here and tells the opponent. */
+    private void askRestart(String text, final String command) {
+        final ModalDialog dialog = new ModalDialog(dialogFont, Color.WHITE);
+        Image box = new Image(uiSkin.getDrawable("mode-box"));
+        box.setPosition(360, 640, Align.center);
+        dialog.addActor(box);
+        Label label = new Label(text, new Label.LabelStyle(hintFont, blue));
+        label.setWrap(true);
+        label.setAlignment(Align.center);
+        label.setWidth(box.getWidth() - 80);
+        label.setPosition(360, box.getTop() - 150, Align.center);
+        dialog.addActor(label);
+        Image yes = new Image(uiSkin.getDrawable("yes_exit"));
+        yes.setPosition(box.getX() + 30, box.getY() + 50);
+        dialog.addActor(yes);
+        yes.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                dialog.hide();
+                restartOnlineGame();
+                HashMap<String, Object> reply = new HashMap<String, Object>();
+                reply.put("command", command);
+                reply.put("accepted", true);
+                sendMessage(new Json().toJson(reply));
+            }
+        });
+        Image no = new Image(uiSkin.getDrawable("no_exit"));
+        no.setPosition(box.getRight() - 30 - no.getWidth(), box.getY() + 50);
+        dialog.addActor(no);
+        no.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                dialog.hide();
+            }
+        });
+        dialog.showCentered(playScreen.stage);
     }
 
     public void sendSetting(String key, boolean lefty) {

@@ -1,12 +1,12 @@
 package com.renreto.dotsnbox;
 
 import com.badlogic.gdx.graphics.g2d.Sprite;
-import com.renreto.dotsnbox.dialog.Dialog;
+import com.renreto.dotsnbox.dialog.Dialog2;
 
 /**
  * Implemented by the platform host. DotsGame also passes it as the rating dialog listener.
  */
-public interface PlatformCallback extends Dialog.RateDialogListener {
+public interface PlatformCallback extends Dialog2.DialogListener {
 
     public void hideLoader();
 

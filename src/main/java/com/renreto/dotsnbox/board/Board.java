@@ -1512,10 +1512,10 @@ public class Board extends Box
             grid[i][j].color = col;
             grid[i][j].marked = true;
             if (blinked == true) {
-                app.sendMove(k, l, axis, app.playScreen.player1Label);
+                app.sendMove(k, l, axis, app.playScreen.localPlayerId);
             }
             app.playScreen.onlineMoveSent = false;
-            app.playScreen.currentTurnId = app.playScreen.player1Label;
+            app.playScreen.currentTurnId = app.playScreen.localPlayerId;
             grid[i][j].owner = 0;
             return true;
 
@@ -1704,7 +1704,7 @@ public class Board extends Box
                 GameScreen.androidTurn = false;
             }
         }
-        if(GameScreen.vsPlayer2)
+        if(GameScreen.twoPlayerMode)
         {
             if(player.equals("human"))
             {
@@ -1772,7 +1772,7 @@ public class Board extends Box
                 GameScreen.enabled = true;
             }
         }
-        else if(GameScreen.vsPlayer2)
+        else if(GameScreen.twoPlayerMode)
         {
             if(GameScreen.player1Turn == true&&GameScreen.player2Turn == false)
             {
@@ -2276,13 +2276,13 @@ public class Board extends Box
         {
             if (grid[row][col].owner == 1)
             {
-                if (GameScreen.vsPlayer2)
+                if (GameScreen.twoPlayerMode)
                 {
                     if ((GameScreen.gridWidth == 5 && GameScreen.gridHeight == 4) || (GameScreen.gridWidth == 6 && GameScreen.gridHeight == 5))
                     {
                         app.textFont.setColor(Color.WHITE);
                         app.textFont.draw(batch,
-                                "" + (GameScreen.player1Initial != '\u0000' ? Character.valueOf(GameScreen.player1Initial) : "P1"),
+                                "" + (GameScreen.firstChar != '\u0000' ? Character.valueOf(GameScreen.firstChar) : "P1"),
                                 cells[row + 1][col].x - this.labelOffsetX,
                                 (cells[row + 1][col].y + labelSize / 2.0f) + app.textFont.getCapHeight() / 2.0f,
                                 labelSize, 1, false);
@@ -2291,7 +2291,7 @@ public class Board extends Box
                     {
                         app.labelFont.setColor(Color.WHITE);
                         app.labelFont.draw(batch,
-                                "" + (GameScreen.player1Initial != '\u0000' ? Character.valueOf(GameScreen.player1Initial) : "P1"),
+                                "" + (GameScreen.firstChar != '\u0000' ? Character.valueOf(GameScreen.firstChar) : "P1"),
                                 cells[row + 1][col].x - this.labelOffsetX,
                                 (cells[row + 1][col].y + labelSize / 2.0f) + app.labelFont.getCapHeight() / 2.0f,
                                 labelSize, 1, false);
@@ -2300,7 +2300,7 @@ public class Board extends Box
                     {
                         app.messageFont.setColor(Color.WHITE);
                         app.messageFont.draw(batch,
-                                "" + (GameScreen.player1Initial != '\u0000' ? Character.valueOf(GameScreen.player1Initial) : "P1"),
+                                "" + (GameScreen.firstChar != '\u0000' ? Character.valueOf(GameScreen.firstChar) : "P1"),
                                 cells[row + 1][col].x - this.labelOffsetX,
                                 (cells[row + 1][col].y + labelSize / 2.0f) + app.messageFont.getCapHeight() / 2.0f,
                                 labelSize, 1, false);
@@ -2312,7 +2312,7 @@ public class Board extends Box
                     {
                         app.footerFont.setColor(Color.WHITE);
                         app.footerFont.draw(batch,
-                                "" + (GameScreen.player1Initial != '\u0000' ? Character.valueOf(GameScreen.player1Initial) : "U"),
+                                "" + (GameScreen.firstChar != '\u0000' ? Character.valueOf(GameScreen.firstChar) : "U"),
                                 cells[row + 1][col].x - this.labelOffsetX,
                                 (cells[row + 1][col].y + labelSize / 2.0f) + app.footerFont.getCapHeight() / 2.0f,
                                 labelSize, 1, false);
@@ -2321,7 +2321,7 @@ public class Board extends Box
                     {
                         app.countFont.setColor(Color.WHITE);
                         app.countFont.draw(batch,
-                                "" + (GameScreen.player1Initial != '\u0000' ? Character.valueOf(GameScreen.player1Initial) : "U"),
+                                "" + (GameScreen.firstChar != '\u0000' ? Character.valueOf(GameScreen.firstChar) : "U"),
                                 cells[row + 1][col].x - this.labelOffsetX,
                                 (cells[row + 1][col].y + labelSize / 2.0f) + app.countFont.getCapHeight() / 2.0f,
                                 labelSize, 1, false);
@@ -2330,7 +2330,7 @@ public class Board extends Box
                     {
                         app.messageFont.setColor(Color.WHITE);
                         app.messageFont.draw(batch,
-                                "" + (GameScreen.player1Initial != '\u0000' ? Character.valueOf(GameScreen.player1Initial) : "U"),
+                                "" + (GameScreen.firstChar != '\u0000' ? Character.valueOf(GameScreen.firstChar) : "U"),
                                 cells[row + 1][col].x - this.labelOffsetX,
                                 (cells[row + 1][col].y + labelSize / 2.0f) + app.messageFont.getCapHeight() / 2.0f,
                                 labelSize, 1, false);
@@ -2360,13 +2360,13 @@ public class Board extends Box
             }
             else if (grid[row][col].owner == 2)
             {
-                if (GameScreen.player2Initial == '\u0000')
+                if (GameScreen.secondChar == '\u0000')
                 {
                     if ((GameScreen.gridWidth == 5 && GameScreen.gridHeight == 4) || (GameScreen.gridWidth == 6 && GameScreen.gridHeight == 5))
                     {
                         app.textFont.setColor(Color.WHITE);
                         app.textFont.draw(batch,
-                                "" + (GameScreen.player2Initial != '\u0000' ? Character.valueOf(GameScreen.player2Initial) : "P2"),
+                                "" + (GameScreen.secondChar != '\u0000' ? Character.valueOf(GameScreen.secondChar) : "P2"),
                                 cells[row + 1][col].x - this.labelOffsetX,
                                 (cells[row + 1][col].y + labelSize / 2.0f) + app.textFont.getCapHeight() / 2.0f,
                                 labelSize, 1, false);
@@ -2375,7 +2375,7 @@ public class Board extends Box
                     {
                         app.labelFont.setColor(Color.WHITE);
                         app.labelFont.draw(batch,
-                                "" + (GameScreen.player2Initial != '\u0000' ? Character.valueOf(GameScreen.player2Initial) : "P2"),
+                                "" + (GameScreen.secondChar != '\u0000' ? Character.valueOf(GameScreen.secondChar) : "P2"),
                                 cells[row + 1][col].x - this.labelOffsetX,
                                 (cells[row + 1][col].y + labelSize / 2.0f) + app.labelFont.getCapHeight() / 2.0f,
                                 labelSize, 1, false);
@@ -2384,7 +2384,7 @@ public class Board extends Box
                     {
                         app.messageFont.setColor(Color.WHITE);
                         app.messageFont.draw(batch,
-                                "" + (GameScreen.player2Initial != '\u0000' ? Character.valueOf(GameScreen.player2Initial) : "P2"),
+                                "" + (GameScreen.secondChar != '\u0000' ? Character.valueOf(GameScreen.secondChar) : "P2"),
                                 cells[row + 1][col].x - this.labelOffsetX,
                                 (cells[row + 1][col].y + labelSize / 2.0f) + app.messageFont.getCapHeight() / 2.0f,
                                 labelSize, 1, false);
@@ -2394,7 +2394,7 @@ public class Board extends Box
                 {
                     app.footerFont.setColor(Color.WHITE);
                     app.footerFont.draw(batch,
-                            "" + (GameScreen.player2Initial != '\u0000' ? Character.valueOf(GameScreen.player2Initial) : "P2"),
+                            "" + (GameScreen.secondChar != '\u0000' ? Character.valueOf(GameScreen.secondChar) : "P2"),
                             cells[row + 1][col].x - this.labelOffsetX,
                             (cells[row + 1][col].y + labelSize / 2.0f) + app.footerFont.getCapHeight() / 2.0f,
                             labelSize, 1, false);
@@ -2403,7 +2403,7 @@ public class Board extends Box
                 {
                     app.labelFont.setColor(Color.WHITE);
                     app.labelFont.draw(batch,
-                            "" + (GameScreen.player2Initial != '\u0000' ? Character.valueOf(GameScreen.player2Initial) : "P2"),
+                            "" + (GameScreen.secondChar != '\u0000' ? Character.valueOf(GameScreen.secondChar) : "P2"),
                             cells[row + 1][col].x - this.labelOffsetX,
                             (cells[row + 1][col].y + labelSize / 2.0f) + app.labelFont.getCapHeight() / 2.0f,
                             labelSize, 1, false);
@@ -2412,7 +2412,7 @@ public class Board extends Box
                 {
                     app.messageFont.setColor(Color.WHITE);
                     app.messageFont.draw(batch,
-                            "" + (GameScreen.player2Initial != '\u0000' ? Character.valueOf(GameScreen.player2Initial) : "P2"),
+                            "" + (GameScreen.secondChar != '\u0000' ? Character.valueOf(GameScreen.secondChar) : "P2"),
                             cells[row + 1][col].x - this.labelOffsetX,
                             (cells[row + 1][col].y + labelSize / 2.0f) + app.messageFont.getCapHeight() / 2.0f,
                             labelSize, 1, false);

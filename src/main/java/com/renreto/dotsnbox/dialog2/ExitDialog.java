@@ -19,7 +19,7 @@ public class ExitDialog extends ModalDialog {
     private final DotsGame game;
 
     public ExitDialog(final DotsGame game) {
-        super(game.menuScreen.assets.overlay, Color.WHITE);
+        super(game.dialogFont, Color.WHITE);
 
         this.game = game;
         NinePatch boxPatch = new NinePatch(game.uiSkin.getRegion("box"), 25, 25, 25, 25);

@@ -55,7 +55,7 @@ public class GameSetupScreen extends ModalDialog {
             player2Field = new TextField("", style2);
             if (GameScreen.vsAndroid) {
                 player2Field.setMessageText("Android");
-            } else if (GameScreen.vsPlayer) {
+            } else if (GameScreen.twoPlayerMode) {
                 player2Field.setMessageText("Player 2 name");
                 player2Field.setMaxLength(8);
 
@@ -142,42 +142,42 @@ public class GameSetupScreen extends ModalDialog {
     public static void applyGridSettings() {
         final DotsGame game = (DotsGame) Gdx.app.getApplicationListener();
         if (gridWidth == 130 && gridHeight == 830) {
-            GameScreen.columns = 5;
-            GameScreen.rows = 4;
+            GameScreen.gridWidth = 5;
+            GameScreen.gridHeight = 4;
             GameScreen.cellSize = 150;
-            game.playScreen.applyLayout(GameScreen.layoutMode, 150, 29);
+            game.playScreen.setupSticks(GameScreen.colorScheme, 150, 29);
         } else if (gridWidth == 60 && gridHeight == 900) {
-            GameScreen.columns = 6;
-            GameScreen.rows = 5;
+            GameScreen.gridWidth = 6;
+            GameScreen.gridHeight = 5;
             GameScreen.cellSize = 150;
-            if (GameScreen.layoutMode == 1)
-                game.playScreen.applyLayout(1, 150, 29);
+            if (GameScreen.colorScheme == 1)
+                game.playScreen.setupSticks(1, 150, 29);
             else
-                game.playScreen.applyLayout(0, 150, 29);
+                game.playScreen.setupSticks(0, 150, 29);
         } else if (gridWidth == 90 && gridHeight == 870) {
-            GameScreen.columns = 7;
-            GameScreen.rows = 6;
+            GameScreen.gridWidth = 7;
+            GameScreen.gridHeight = 6;
             GameScreen.cellSize = 110;
-            if (GameScreen.layoutMode == 1)
-                game.playScreen.applyLayout(1, 100, 29);
+            if (GameScreen.colorScheme == 1)
+                game.playScreen.setupSticks(1, 100, 29);
             else
-                game.playScreen.applyLayout(0, 100, 29);
+                game.playScreen.setupSticks(0, 100, 29);
         } else if (gridWidth == 65 && gridHeight == 880) {
-            GameScreen.columns = 8;
-            GameScreen.rows = 7;
+            GameScreen.gridWidth = 8;
+            GameScreen.gridHeight = 7;
             GameScreen.cellSize = 100;
-            if (GameScreen.layoutMode == 1)
-                game.playScreen.applyLayout(1, 95, 29);
+            if (GameScreen.colorScheme == 1)
+                game.playScreen.setupSticks(1, 95, 29);
             else
-                game.playScreen.applyLayout(0, 90, 29);
+                game.playScreen.setupSticks(0, 90, 29);
         } else if (gridWidth == 50 && gridHeight == 870) {
-            GameScreen.columns = 9;
-            GameScreen.rows = 8;
+            GameScreen.gridWidth = 9;
+            GameScreen.gridHeight = 8;
             GameScreen.cellSize = 90;
-            if (GameScreen.layoutMode == 1)
-                game.playScreen.applyLayout(1, 80, 29);
+            if (GameScreen.colorScheme == 1)
+                game.playScreen.setupSticks(1, 80, 29);
             else
-                game.playScreen.applyLayout(0, 80, 29);
+                game.playScreen.setupSticks(0, 80, 29);
         }
     }
 
@@ -206,32 +206,32 @@ public class GameSetupScreen extends ModalDialog {
             game.showAlert("STARTING_GAME_WITH_GRID_SIZE", selectedGridSize);
         }
         applyGridSettings();
-        GameScreen.board = new Board(GameScreen.columns, GameScreen.rows, gridWidth, gridHeight + 20);
+        GameScreen.board = new Board(GameScreen.gridWidth, GameScreen.gridHeight, gridWidth, gridHeight + 20);
         GameScreen.board.clearLines();
         GameScreen.board.setLayout(gridWidth, gridHeight + 20, GameScreen.cellSize);
         String n2 = null;
         if (name1 != null && name1.length() > 0) {
             name1 = name1.replaceAll(" ", "");
             if (name1.length() > 0) {
-                GameScreen.player1Initial = name1.toUpperCase().charAt(0);
+                GameScreen.firstChar = name1.toUpperCase().charAt(0);
             }
         }
         if (!game.playScreen.online) {
             if (name2 != null && name2.length() > 0) {
                 name2 = name2.replaceAll(" ", "");
-                if (name2.length() > 0) GameScreen.player2Initial = name2.toUpperCase().charAt(0);
+                if (name2.length() > 0) GameScreen.secondChar = name2.toUpperCase().charAt(0);
             }
         }
 
-        if (name1 != null && name1.length() == 0) GameScreen.player1Initial = 0;
+        if (name1 != null && name1.length() == 0) GameScreen.firstChar = 0;
         if (!game.playScreen.online) {
-            if (name2 != null && name2.length() == 0) GameScreen.player2Initial = 0;
+            if (name2 != null && name2.length() == 0) GameScreen.secondChar = 0;
         }
 
         if (!game.playScreen.online) {
             n2 = name2 != null ? name2 : "";
         }
-        if (GameScreen.vsPlayer) {
+        if (GameScreen.twoPlayerMode) {
             if (name1 != null && name1.length() > 0) {
                 String space = "";
                 if (name1.length() < 15 && !"".equals(name1)) {
@@ -265,8 +265,8 @@ public class GameSetupScreen extends ModalDialog {
             game.setScreen(game.playScreen);
         } else {
             if (name1 != null && name1.length() > 0) {
-                game.playScreen.playerName = name1.replaceAll(" ", "").toUpperCase();
-                game.playScreen.hasPlayerName = true;
+                game.playScreen.localPlayerName = name1.replaceAll(" ", "").toUpperCase();
+                game.playScreen.inviteSent = true;
             }
             dialog = new OnlineGameDialog(game.playScreen);
             dialog.showCentered(game.menuScreen.getStage());

@@ -24,7 +24,7 @@ class StartEasyTask implements Runnable {
 		Board.isChampion = false;
 
 		// 0 pairs with isBeginner.
-		listener.game.playScreen.difficulty = 0;
+		listener.game.playScreen.gameIndex = 0;
 		
 		/* 1. Hide the dialog */
 		listener.dialog.hide();

@@ -21,7 +21,7 @@ class StartExpertTask implements Runnable {
 		Board.isExpert = false;
 		Board.isChampion = true;
 		
-		listener.game.playScreen.difficulty = 2;
+		listener.game.playScreen.gameIndex = 2;
 		
 		/* 1. Hide the dialog */
 		listener.dialog.hide();

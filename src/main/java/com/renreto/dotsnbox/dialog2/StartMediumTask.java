@@ -23,7 +23,7 @@ class StartMediumTask implements Runnable{
 		Board.isChampion = false;
 
 		// 1 pairs with isExpert.
-		listener.game.playScreen.difficulty = 1;
+		listener.game.playScreen.gameIndex = 1;
 		
 		/* 1. Hide the dialog */
 		listener.dialog.hide();

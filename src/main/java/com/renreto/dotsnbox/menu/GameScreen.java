@@ -1,5 +1,9 @@
 package com.renreto.dotsnbox.menu;
 
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
@@ -74,6 +78,7 @@ public class GameScreen implements Screen, InputProcessor {
     public String localPlayerName;
     public boolean onlineHost;
     public String localPlayerId;
+    public String player2Label;
     public String remotePlayerName;
     public boolean inviteSent;
     public String statusText;
@@ -106,6 +111,9 @@ public class GameScreen implements Screen, InputProcessor {
     public static int shortLimit = 7;
     public static int pauseLimit = 100;
     public static int colorScheme = 1;
+    public static int gridWidth;
+    public static int gridHeight;
+    public static int cellSize;
     public static String player2Name;
     public static char firstChar;
     public static char secondChar;
@@ -466,7 +474,7 @@ public class GameScreen implements Screen, InputProcessor {
     }
 
     public void setStatus(String text){
-
+        statusText = text;
     }
     /**
      * This undoes show(): arrow scale and alpha, music volume, and the android streak.
@@ -478,7 +486,7 @@ public class GameScreen implements Screen, InputProcessor {
 
         arrow2Sprite.setScale(1f);
         arrow2Sprite.setAlpha(1f);
-        game.actionManager.b();
+        game.actionManager.killAll();
         game.showScores();
         AudioManager.setMusicVolume(0.5f);
         androidStreak = 0;
@@ -883,49 +891,49 @@ public class GameScreen implements Screen, InputProcessor {
         arrowSprite.setScale(0f);
 
         // fade and scale the arrow in, then let it bob up and down
-        d.a.c_2 arrowSpriteAction = d.a.c_2.B();
-        d.a.d_2 color = d.a.d_2.J(arrowSprite, 5, 0.5f);
-        color.G(1f);
-        arrowSpriteAction.D(color);
+        Timeline arrowSpriteAction = Timeline.createParallel();
+        Tween color = Tween.to(arrowSprite, 5, 0.5f);
+        color.target(1f);
+        arrowSpriteAction.push(color);
 
-        d.a.d_2 scale = d.a.d_2.J(arrowSprite, 3, 0.7f);
-        scale.H(1f, 1f);
-        arrowSpriteAction.D(scale);
+        Tween scale = Tween.to(arrowSprite, 3, 0.7f);
+        scale.target(1f, 1f);
+        arrowSpriteAction.push(scale);
 
-        arrowSpriteAction.s(new d.a.f_2() {
+        arrowSpriteAction.setCallback(new TweenCallback() {
             @Override
-            public void a(int replicationPass, d.a.a<?> action) {
-                d.a.d_2 color = d.a.d_2.J(arrowSprite, 7, 0.5f);
-                color.G(1090);
-                color.q(-1, 0f);
-                ((d.a.d_2) color).u(game.actionManager);
+            public void onEvent(int replicationPass, BaseTween<?> action) {
+                Tween color = Tween.to(arrowSprite, 7, 0.5f);
+                color.target(1090);
+                color.repeatYoyo(-1, 0f);
+                ((Tween) color).start(game.actionManager);
             }
         });
 
-        ((d.a.c_2) arrowSpriteAction).u(game.actionManager);
+        ((Timeline) arrowSpriteAction).start(game.actionManager);
 
-        d.a.c_2 arrow2SpriteAction = d.a.c_2.B();
-        color = d.a.d_2.J(arrow2Sprite, 5, 0.5f);
-        color.G(1f);
-        arrow2SpriteAction.D(color);
-        scale = d.a.d_2.J(arrow2Sprite, 3, 0.7f);
-        scale.H(1f, 1f);
-        arrow2SpriteAction.D(scale);
+        Timeline arrow2SpriteAction = Timeline.createParallel();
+        color = Tween.to(arrow2Sprite, 5, 0.5f);
+        color.target(1f);
+        arrow2SpriteAction.push(color);
+        scale = Tween.to(arrow2Sprite, 3, 0.7f);
+        scale.target(1f, 1f);
+        arrow2SpriteAction.push(scale);
 
 
-        arrow2SpriteAction.s(new d.a.f_2() {
+        arrow2SpriteAction.setCallback(new TweenCallback() {
             @Override
-            public void a(int replicationPass, d.a.a<?> action) {
-                d.a.d_2 color = d.a.d_2.J(arrow2Sprite, 7, 0.5f);
-                color.G(1090);
-                color.q(-1, 0f);
-                ((d.a.d_2) color).u(game.actionManager);
+            public void onEvent(int replicationPass, BaseTween<?> action) {
+                Tween color = Tween.to(arrow2Sprite, 7, 0.5f);
+                color.target(1090);
+                color.repeatYoyo(-1, 0f);
+                ((Tween) color).start(game.actionManager);
 
             }
 
         });
 
-        ((d.a.c_2) arrow2SpriteAction).u(game.actionManager);
+        ((Timeline) arrow2SpriteAction).start(game.actionManager);
 
 
         // The native ad is only created off WebGL.
@@ -1037,9 +1045,9 @@ public class GameScreen implements Screen, InputProcessor {
 
 
                         // The state changes in the animation callback, not on the tap itself.
-                        game.animateSprite(pauseSprite, new d.a.f_2() {
+                        game.animateSprite(pauseSprite, new TweenCallback() {
                             @Override
-                            public void a(int replicationPass, d.a.a<?> action) {
+                            public void onEvent(int replicationPass, BaseTween<?> action) {
                                 state = GameState.PAUSE;
                                 AudioManager.playSelect();
                                 game.sendSetting("PAUSE_GAMESCREEN", true);
@@ -1055,9 +1063,9 @@ public class GameScreen implements Screen, InputProcessor {
                         AudioManager.playSelect();
 
                         game.animateSprite(volumeOnSprite, null);
-                        game.animateSprite(volumeOffSprite, new d.a.f_2() {
+                        game.animateSprite(volumeOffSprite, new TweenCallback() {
                             @Override
-                            public void a(int replicationPass, d.a.a<?> action) {
+                            public void onEvent(int replicationPass, BaseTween<?> action) {
 
 
                                 game.setOnlineStatus(!game.isOnlineStatusOn());
@@ -1069,9 +1077,9 @@ public class GameScreen implements Screen, InputProcessor {
                         AudioManager.playSelect();
 
                         game.animateSprite(musicOnSprite, null);
-                        game.animateSprite(musicOffSprite, new d.a.f_2() {
+                        game.animateSprite(musicOffSprite, new TweenCallback() {
                             @Override
-                            public void a(int replicationPass, d.a.a<?> action) {
+                            public void onEvent(int replicationPass, BaseTween<?> action) {
 
 
                                 game.saveMusic(!game.isMusicOn());
@@ -1098,9 +1106,9 @@ public class GameScreen implements Screen, InputProcessor {
 
                     if (restartPauseSprite.getBoundingRectangle().contains(touchPoint.x, touchPoint.y)) {
 
-                        game.animateSprite(restartPauseSprite, new d.a.f_2() {
+                        game.animateSprite(restartPauseSprite, new TweenCallback() {
                             @Override
-                            public void a(int replicationPass, d.a.a<?> action) {
+                            public void onEvent(int replicationPass, BaseTween<?> action) {
 
                                 AudioManager.playSelect();
                                 // Offline, restart clears the board at once. Online, it only sends
@@ -1125,9 +1133,9 @@ public class GameScreen implements Screen, InputProcessor {
                     if (resumeSprite.getBoundingRectangle().contains(touchPoint.x, touchPoint.y)) {
 
 
-                        game.animateSprite(resumeSprite, new d.a.f_2() {
+                        game.animateSprite(resumeSprite, new TweenCallback() {
                             @Override
-                            public void a(int replicationPass, d.a.a<?> action) {
+                            public void onEvent(int replicationPass, BaseTween<?> action) {
 
                                 state = GameState.START;
 
@@ -1142,9 +1150,9 @@ public class GameScreen implements Screen, InputProcessor {
 
                     if (homeSprite.getBoundingRectangle().contains(touchPoint.x, touchPoint.y)) {
 
-                        game.animateSprite(homeSprite, new d.a.f_2() {
+                        game.animateSprite(homeSprite, new TweenCallback() {
                             @Override
-                            public void a(int replicationPass, d.a.a<?> action) {
+                            public void onEvent(int replicationPass, BaseTween<?> action) {
                                 // State is reset before leaving. show() also sets START when the
                                 // screen is next shown.
                                 state = GameState.START;
@@ -1178,9 +1186,9 @@ public class GameScreen implements Screen, InputProcessor {
 
                     if (restartSprite.getBoundingRectangle().contains(touchPoint.x, touchPoint.y)) {
 
-                        game.animateSprite(restartSprite, new d.a.f_2() {
+                        game.animateSprite(restartSprite, new TweenCallback() {
                             @Override
-                            public void a(int replicationPass, d.a.a<?> action) {
+                            public void onEvent(int replicationPass, BaseTween<?> action) {
 
 
                                 game.sendSetting("PLAYAGAIN_GAMEOVER", true);
@@ -1210,9 +1218,9 @@ public class GameScreen implements Screen, InputProcessor {
 
                     if (rateUsSprite.getBoundingRectangle().contains(touchPoint.x, touchPoint.y)) {
 
-                        game.animateSprite(rateUsSprite, new d.a.f_2() {
+                        game.animateSprite(rateUsSprite, new TweenCallback() {
                             @Override
-                            public void a(int replicationPass, d.a.a<?> action) {
+                            public void onEvent(int replicationPass, BaseTween<?> action) {
 
 
                                 game.promptRate();
@@ -1230,9 +1238,9 @@ public class GameScreen implements Screen, InputProcessor {
                     if (moreAppsSprite.getBoundingRectangle().contains(touchPoint.x, touchPoint.y)) {
 
 
-                        game.animateSprite(moreAppsSprite, new d.a.f_2() {
+                        game.animateSprite(moreAppsSprite, new TweenCallback() {
                             @Override
-                            public void a(int replicationPass, d.a.a<?> action) {
+                            public void onEvent(int replicationPass, BaseTween<?> action) {
 
                                 game.sendSetting("MOREGAMES_GAMEOVER", true);
                                 AudioManager.playSelect();

@@ -18,8 +18,8 @@ import com.renreto.dotsnbox.dialog2.ExitDialog;
 import com.renreto.dotsnbox.dialog2.GameSetupScreen;
 import com.renreto.dotsnbox.o.ShadowSprite;
 
-import d.a.a;
-import d.a.f_2;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 
 /**
  * Main menu. Sprites are drawn on the shared game batch, and dialogs are shown on a private stage.
@@ -90,12 +90,12 @@ public class MainMenuScreen implements Screen, InputProcessor {
                 game.playScreen.online = false;
                 game.playScreen.onlineHost = true;
                 GameScreen.vsAndroid = true;
-                GameScreen.vsHuman  = false;
+                GameScreen.twoPlayerMode  = false;
                 game.sendSetting("CLICKED_TO_PLAY_WITH_ANDROID", true);
                 break;
             case 1:
                 // Online play clears both local opponent flags.
-                GameScreen.vsAndroid = GameScreen.vsHuman = false;
+                GameScreen.vsAndroid = GameScreen.twoPlayerMode = false;
                 game.playScreen.online = true;
                 game.playScreen.onlineHost = false;
                 game.sendSetting("CLICKED_TO_PLAY_ONLINE", true);
@@ -103,7 +103,7 @@ public class MainMenuScreen implements Screen, InputProcessor {
             case 2:
                 game.playScreen.online =  false;
                 game.playScreen.onlineHost = true;
-                GameScreen.vsHuman  = true;
+                GameScreen.twoPlayerMode  = true;
                 GameScreen.vsAndroid = false;
                 game.sendSetting("CLICKED_TO_PLAY_WITH_2_PLAYER", true);
                 break;
@@ -112,7 +112,7 @@ public class MainMenuScreen implements Screen, InputProcessor {
                 game.playScreen.online = false;
                 game.playScreen.onlineHost = true;
                 GameScreen.vsAndroid = true;
-                GameScreen.vsHuman   = false;
+                GameScreen.twoPlayerMode   = false;
                 game.sendSetting("PLAY_WITH_BOT_WHILE_ONLINE_PLAYER_NOT_FOUND", true);
 
                 break;
@@ -305,9 +305,9 @@ public class MainMenuScreen implements Screen, InputProcessor {
         } else if(singlePlayerSprite.getBoundingRectangle().contains(touch.x,touch.y)){
             // startGame runs from the callback handed to animateSprite, not directly from the
             // touch.
-            game.animateSprite(singlePlayerSprite, new f_2() {
+            game.animateSprite(singlePlayerSprite, new TweenCallback() {
                 @Override
-                public void a(int actionId, a<?> actor) {
+                public void onEvent(int actionId, BaseTween<?> actor) {
                     startGame(0);
                 }
             });
@@ -316,18 +316,18 @@ public class MainMenuScreen implements Screen, InputProcessor {
         // A separate if, not part of an else chain, so this check runs even when an earlier branch
         // matched.
         if(onlineSprite.getBoundingRectangle().contains(touch.x,touch.y)){
-            game.animateSprite(onlineSprite, new f_2() {
+            game.animateSprite(onlineSprite, new TweenCallback() {
                 @Override
-                public void a(int actionId, a<?> actor) {
+                public void onEvent(int actionId, BaseTween<?> actor) {
                     startGame(1);
                 }
             });
         }
 
         if(multiplayerSprite.getBoundingRectangle().contains(touch.x,touch.y)){
-            game.animateSprite(this.multiplayerSprite, new f_2() {
+            game.animateSprite(this.multiplayerSprite, new TweenCallback() {
                 @Override
-                public void a(int actionId, a<?> actor) {
+                public void onEvent(int actionId, BaseTween<?> actor) {
                     startGame(2);
                 }
             });
@@ -336,9 +336,9 @@ public class MainMenuScreen implements Screen, InputProcessor {
             // Only the music-off animation gets a callback, so the toggle runs once whichever
             // sprite is showing.
             game.animateSprite(this.musicOnSprite,null);
-            game.animateSprite(this.musicOffSprite, new f_2() {
+            game.animateSprite(this.musicOffSprite, new TweenCallback() {
                 @Override
-                public void a(int actionId, a<?> actor) {
+                public void onEvent(int actionId, BaseTween<?> actor) {
 
                     // Saves the flipped setting first, so the isMusicOn check below sees the new
                     // value.
@@ -354,9 +354,9 @@ public class MainMenuScreen implements Screen, InputProcessor {
             });
 
         }else if(noAdsSprite.getBoundingRectangle().contains(touch.x,touch.y)){
-            game.animateSprite(noAdsSprite, new f_2() {
+            game.animateSprite(noAdsSprite, new TweenCallback() {
                 @Override
-                public void a(int actionId, a<?> actor) {
+                public void onEvent(int actionId, BaseTween<?> actor) {
                     // A missing key counts as false, so hideDialog runs unless IS_ADS_REMOVED was
                     // stored as true.
                     if(!game.prefs.getBoolean("IS_ADS_REMOVED", false)){
@@ -367,18 +367,18 @@ public class MainMenuScreen implements Screen, InputProcessor {
             });
 
         } else if(rateSprite.getBoundingRectangle().contains(touch.x,touch.y)){
-            game.animateSprite(this.rateSprite, new f_2() {
+            game.animateSprite(this.rateSprite, new TweenCallback() {
                 @Override
-                public void a(int actionId, a<?> actor) {
+                public void onEvent(int actionId, BaseTween<?> actor) {
                     AudioManager.playSelect();
                     game.sendSetting("CLICKED_ON_RATE_SPLASHSCREEN", true);
                     openRatePage();
                 }
             });
         }else if(shareSprite.getBoundingRectangle().contains(touch.x,touch.y)){
-            game.animateSprite(shareSprite, new f_2() {
+            game.animateSprite(shareSprite, new TweenCallback() {
                 @Override
-                public void a(int actionId, a<?> actor) {
+                public void onEvent(int actionId, BaseTween<?> actor) {
 
                     game.showWaiting();
                     AudioManager.playSelect();
@@ -389,9 +389,9 @@ public class MainMenuScreen implements Screen, InputProcessor {
 
         } else if(leaderboardSprite.getBoundingRectangle().contains(touch.x,touch.y)){
 
-            game.animateSprite(leaderboardSprite, new f_2() {
+            game.animateSprite(leaderboardSprite, new TweenCallback() {
                 @Override
-                public void a(int actionId, a<?> actor) {
+                public void onEvent(int actionId, BaseTween<?> actor) {
 
                     game.showBannerAd();
                     AudioManager.playSelect();

@@ -6,9 +6,9 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.renreto.dotsnbox.DotsGame;
 
-import d.a.c_2;
-import d.a.d_2;
-import d.a.h_2;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenManager;
 
 /**
  * Sprite that also draws the game's logo sprite as a shadow and an optional highlight. Both layers
@@ -50,30 +50,30 @@ public class ShadowSprite extends Sprite
      * Step durations are delay/4, delay/2, delay/2 and delay/4, so one pass takes 1.5 × delay. The
      * values go -10, 10, -10, then back to 0.
      */
-    public void animateBounce(float delay, h_2 callback)
+    public void animateBounce(float delay, TweenManager callback)
     {
-        c_2 timeline = c_2.C();
+        Timeline timeline = Timeline.createSequence();
 
 
-        d_2 tween1 = d_2.J(this, 4, delay / 4);
-        tween1.G(-10);
-        timeline.D(tween1);
+        Tween tween1 = Tween.to(this, 4, delay / 4);
+        tween1.target(-10);
+        timeline.push(tween1);
 
-        d_2 tween2 = d_2.J(this, 4, 2 * delay / 4);
-        tween2.G(10);
-        timeline.D(tween2);
+        Tween tween2 = Tween.to(this, 4, 2 * delay / 4);
+        tween2.target(10);
+        timeline.push(tween2);
 
-        d_2 tween3 = d_2.J(this, 4, 2 * delay / 4);
-        tween3.G(-10);
-        timeline.D(tween3);
+        Tween tween3 = Tween.to(this, 4, 2 * delay / 4);
+        tween3.target(-10);
+        timeline.push(tween3);
 
 
-        d_2 tween4 = d_2.J(this, 4, delay / 4);
-        tween4.G(0);
-        timeline.D(tween4);
+        Tween tween4 = Tween.to(this, 4, delay / 4);
+        tween4.target(0);
+        timeline.push(tween4);
 
-        timeline.q(-1, 3);
-        timeline.u(callback);
+        timeline.repeatYoyo(-1, 3);
+        timeline.start(callback);
 
     }
 

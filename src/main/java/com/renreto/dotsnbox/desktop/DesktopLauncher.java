@@ -1,0 +1,19 @@
+package com.renreto.dotsnbox.desktop;
+
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import com.renreto.dotsnbox.DotsGame;
+
+/**
+ * Starts the game on the desktop, with no platform callback. Run it with src/main/assets as the
+ * working directory.
+ */
+public class DesktopLauncher {
+    public static void main(String[] args) {
+        Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
+        config.setTitle("Dots & Boxes");
+        config.setWindowedMode(405, 720);
+        config.setResizable(false);
+        new Lwjgl3Application(new DotsGame(null), config);
+    }
+}
