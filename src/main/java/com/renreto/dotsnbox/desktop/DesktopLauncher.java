@@ -9,11 +9,17 @@ import com.renreto.dotsnbox.DotsGame;
  * working directory.
  */
 public class DesktopLauncher {
-    public static void main(String[] args) {
+
+    /** A portrait window with the 720x1280 world's ratio. */
+    public static Lwjgl3ApplicationConfiguration config() {
         Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
         config.setTitle("Dots & Boxes");
         config.setWindowedMode(405, 720);
         config.setResizable(false);
-        new Lwjgl3Application(new DotsGame(null), config);
+        return config;
+    }
+
+    public static void main(String[] args) {
+        new Lwjgl3Application(new DotsGame(null), config());
     }
 }
