@@ -142,6 +142,10 @@ public class LoadingScreen implements Screen {
         setLinearFilter(currentFont);
         game.defaultFont = currentFont;
 
+        currentFont = assets.get("font/cb49.fnt", BitmapFont.class);
+        setLinearFilter(currentFont);
+        game.playerLabelFont = currentFont;
+
          // The same cb35 instance already stored as statusFont, with its filter already set.
          currentFont =  assets.get("font/cb35.fnt", BitmapFont.class);
 
