@@ -1,5 +1,6 @@
 package standin;
 
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.google.android.gms.ads.nativead.NativeAd;
 
 /**
@@ -28,5 +29,9 @@ public class AdsService {
 
     public NativeAd loadNativeAd() {
         return new NativeAd("Dots & Boxes", "Play dots and boxes with friends.", "Install", null);
+    }
+
+    public Sprite getLogoSprite() {
+        return null;
     }
 }

@@ -103,7 +103,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformCallb
 
     @Override
     public Sprite getLogoSprite() {
-        return null;
+        return ads.getLogoSprite();
     }
 
     @Override
