@@ -6,7 +6,16 @@ import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 import com.renreto.dotsnbox.desktop.DesktopLauncher;
-import com.renreto.dotsnbox.menu.MainMenuScreen;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Array;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
@@ -93,7 +102,43 @@ public final class GameHarness {
         onRender(() -> {
             game.prefs.clear();
             game.prefs.flush();
+            game.playScreen.stage.clear();
             game.setScreen(game.menuScreen);
         });
+    }
+
+    /**
+     * The centre, in world coordinates, of the image showing the given atlas region on the stage,
+     * or null when none shows it.
+     */
+    public static Vector2 imageCenter(Stage stage, String region) {
+        return onRender(() -> {
+            TextureRegion want = game.uiSkin.getRegion(region);
+            for (Actor actor : allActors(stage.getRoot(), new Array<Actor>())) {
+                if (!(actor instanceof Image))
+                    continue;
+                Drawable drawable = ((Image) actor).getDrawable();
+                TextureRegion shown = drawable instanceof TextureRegionDrawable ? ((TextureRegionDrawable) drawable).getRegion()
+                        : drawable instanceof SpriteDrawable ? ((SpriteDrawable) drawable).getSprite() : null;
+                if (shown != null && shown.getTexture() == want.getTexture() && shown.getU() == want.getU() && shown.getV() == want.getV())
+                    return actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+            }
+            return null;
+        });
+    }
+
+    private static Array<Actor> allActors(Group group, Array<Actor> into) {
+        for (Actor child : group.getChildren()) {
+            into.add(child);
+            if (child instanceof Group)
+                allActors((Group) child, into);
+        }
+        return into;
+    }
+
+    public static void tapImage(Stage stage, String region) {
+        waitFor(() -> imageCenter(stage, region) != null, 10);
+        Vector2 center = imageCenter(stage, region);
+        tap(center.x, center.y);
     }
 }
