@@ -12,6 +12,7 @@ import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.renreto.dotsnbox.ads.NativeAdDialog;
 import com.renreto.dotsnbox.fcm.RegistrationIntentService;
+import com.renreto.dotsnbox.menu.GameScreen;
 
 import standin.AdsService;
 import standin.BillingService;
@@ -60,8 +61,8 @@ public class AndroidLauncher extends AndroidApplication implements PlatformCallb
                 .setTitle("Restart")
                 .setMessage("Do you want to restart the game?")
                 .setPositiveButton("Yes", (dialog, which) -> Gdx.app.postRunnable(() -> {
-                    if (game.playScreen != null && com.renreto.dotsnbox.menu.GameScreen.board != null)
-                        com.renreto.dotsnbox.menu.GameScreen.board.clearLines();
+                    if (GameScreen.board != null)
+                        GameScreen.board.clearLines();
                 }))
                 .setNegativeButton("No", null)
                 .show());
