@@ -5,6 +5,12 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.renreto.dotsnbox.desktop.DesktopLauncher;
 import com.renreto.dotsnbox.menu.MainMenuScreen;
 
@@ -12,6 +18,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 /**
  * Runs the real desktop game once per test JVM (under Xvfb in CI) and drives it from the tests:
@@ -95,5 +102,35 @@ public final class GameHarness {
             game.prefs.flush();
             game.setScreen(game.menuScreen);
         });
+    }
+
+    /** The first actor under root that matches, depth first, or null; call on the render thread. */
+    public static Actor find(Group root, Predicate<Actor> match) {
+        for (Actor actor : root.getChildren()) {
+            Actor found = match.test(actor) ? actor : actor instanceof Group ? find((Group) actor, match) : null;
+            if (found != null)
+                return found;
+        }
+        return null;
+    }
+
+    /** Matches an image that shows the skin's drawable of that name. */
+    public static Predicate<Actor> image(String drawable) {
+        return actor -> actor instanceof Image && ((Image) actor).getDrawable() == game.uiSkin.getDrawable(drawable);
+    }
+
+    /** A tap on the middle of the actor that which gives on the render thread; its stage spans the world. */
+    public static void tapActor(Callable<Actor> which) {
+        Vector2 middle = onRender(() -> {
+            Actor actor = which.call();
+            return actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+        });
+        tap(middle.x, middle.y);
+    }
+
+    /** A tap on the middle of a sprite that the current screen draws in the world. */
+    public static void tapSprite(Sprite sprite) {
+        Rectangle bounds = onRender(() -> new Rectangle(sprite.getBoundingRectangle()));
+        tap(bounds.x + bounds.width / 2, bounds.y + bounds.height / 2);
     }
 }

@@ -1,0 +1,61 @@
+package com.renreto.dotsnbox.o;
+
+import static com.renreto.dotsnbox.GameHarness.find;
+import static com.renreto.dotsnbox.GameHarness.image;
+import static com.renreto.dotsnbox.GameHarness.onRender;
+import static com.renreto.dotsnbox.GameHarness.tapActor;
+import static com.renreto.dotsnbox.GameHarness.tapSprite;
+import static com.renreto.dotsnbox.GameHarness.waitFor;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.renreto.dotsnbox.DotsGame;
+import com.renreto.dotsnbox.GameHarness;
+import com.renreto.dotsnbox.dialog.StarRating;
+import com.renreto.dotsnbox.menu.GameScreen;
+
+import org.junit.After;
+import org.junit.Test;
+
+/** The in-game toast of the desktop game, which has no platform callback to show one. */
+public class ToastTest {
+
+    @After
+    public void tearDown() {
+        GameHarness.reset();
+    }
+
+    @Test
+    public void restartAndUnratedConfirmShowAToastThatGoesAfterItsTime() {
+        DotsGame game = GameHarness.game();
+        GameHarness.reset();
+        Stage menu = game.menuScreen.getStage();
+        onRender(() -> game.prefs.putBoolean("DONT_GUIDE", true));
+        tapSprite(game.uiSkin.getSprite("multiplaye"));
+        waitFor(() -> onRender(() -> find(menu.getRoot(), image("start-game"))) != null, 30);
+        tapActor(() -> find(menu.getRoot(), image("start-game")));
+        waitFor(() -> onRender(game::getScreen) == game.playScreen, 30);
+        GameHarness.key(Input.Keys.ESCAPE);
+        waitFor(() -> game.playScreen.state == GameScreen.GameState.PAUSE, 30);
+        long tapped = System.currentTimeMillis();
+        tapSprite(game.playScreen.restartPauseSprite);
+        shownThenGone("Game has been restarted", tapped);
+
+        GameHarness.reset();
+        tapSprite(game.uiSkin.getSprite("rate"));
+        waitFor(() -> onRender(() -> find(menu.getRoot(), a -> a instanceof StarRating)) != null, 30);
+        tapped = System.currentTimeMillis();
+        tapActor(() -> find(menu.getRoot(), image("rate/confirm")));
+        shownThenGone("Please rate to confirm.", tapped);
+        assertNotNull(onRender(() -> find(menu.getRoot(), a -> a instanceof StarRating)));
+    }
+
+    /** The toast shows the text, then none once its second has passed since the tap that asked for it. */
+    private static void shownThenGone(String text, long tapped) {
+        waitFor(() -> text.equals(onRender(FontHelper::getShownText)), 30);
+        waitFor(() -> onRender(FontHelper::getShownText) == null, 30);
+        assertTrue(System.currentTimeMillis() - tapped >= 1000);
+    }
+}
