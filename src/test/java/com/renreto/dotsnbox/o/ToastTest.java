@@ -54,8 +54,8 @@ public class ToastTest {
 
     /** The toast shows the text, then none once its second has passed since the tap that asked for it. */
     private static void shownThenGone(String text, long tapped) {
-        waitFor(() -> text.equals(FontHelper.getShownText()), 30);
-        waitFor(() -> FontHelper.getShownText() == null, 30);
+        waitFor(() -> text.equals(onRender(FontHelper::getShownText)), 30);
+        waitFor(() -> onRender(FontHelper::getShownText) == null, 30);
         assertTrue(System.currentTimeMillis() - tapped >= 1000);
     }
 }
