@@ -5,22 +5,20 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
-import com.renreto.dotsnbox.desktop.DesktopLauncher;
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
-import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
-import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
-import com.badlogic.gdx.utils.Array;
+import com.renreto.dotsnbox.desktop.DesktopLauncher;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 /**
  * Runs the real desktop game once per test JVM (under Xvfb in CI) and drives it from the tests:
@@ -107,38 +105,39 @@ public final class GameHarness {
         });
     }
 
-    /**
-     * The centre, in world coordinates, of the image showing the given atlas region on the stage,
-     * or null when none shows it.
-     */
-    public static Vector2 imageCenter(Stage stage, String region) {
-        return onRender(() -> {
-            TextureRegion want = game.uiSkin.getRegion(region);
-            for (Actor actor : allActors(stage.getRoot(), new Array<Actor>())) {
-                if (!(actor instanceof Image))
-                    continue;
-                Drawable drawable = ((Image) actor).getDrawable();
-                TextureRegion shown = drawable instanceof TextureRegionDrawable ? ((TextureRegionDrawable) drawable).getRegion()
-                        : drawable instanceof SpriteDrawable ? ((SpriteDrawable) drawable).getSprite() : null;
-                if (shown != null && shown.getTexture() == want.getTexture() && shown.getU() == want.getU() && shown.getV() == want.getV())
-                    return actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
-            }
-            return null;
-        });
-    }
-
-    private static Array<Actor> allActors(Group group, Array<Actor> into) {
-        for (Actor child : group.getChildren()) {
-            into.add(child);
-            if (child instanceof Group)
-                allActors((Group) child, into);
+    /** The first actor under root that matches, depth first, or null; call on the render thread. */
+    public static Actor find(Group root, Predicate<Actor> match) {
+        for (Actor actor : root.getChildren()) {
+            Actor found = match.test(actor) ? actor : actor instanceof Group ? find((Group) actor, match) : null;
+            if (found != null)
+                return found;
         }
-        return into;
+        return null;
     }
 
-    public static void tapImage(Stage stage, String region) {
-        waitFor(() -> imageCenter(stage, region) != null, 10);
-        Vector2 center = imageCenter(stage, region);
-        tap(center.x, center.y);
+    /** Matches an image that shows the skin's drawable of that name. */
+    public static Predicate<Actor> image(String drawable) {
+        return actor -> actor instanceof Image && ((Image) actor).getDrawable() == game.uiSkin.getDrawable(drawable);
+    }
+
+    /** A tap on the middle of the actor that which gives on the render thread; its stage spans the world. */
+    public static void tapActor(Callable<Actor> which) {
+        Vector2 middle = onRender(() -> {
+            Actor actor = which.call();
+            return actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+        });
+        tap(middle.x, middle.y);
+    }
+
+    /** A tap on the middle of a sprite that the current screen draws in the world. */
+    public static void tapSprite(Sprite sprite) {
+        Rectangle bounds = onRender(() -> new Rectangle(sprite.getBoundingRectangle()));
+        tap(bounds.x + bounds.width / 2, bounds.y + bounds.height / 2);
+    }
+
+    /** A tap on the image of that skin drawable on the stage, once it shows. */
+    public static void tapImage(Stage stage, String drawable) {
+        waitFor(() -> onRender(() -> find(stage.getRoot(), image(drawable))) != null, 10);
+        tapActor(() -> find(stage.getRoot(), image(drawable)));
     }
 }
