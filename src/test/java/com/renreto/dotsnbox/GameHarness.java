@@ -3,15 +3,29 @@ package com.renreto.dotsnbox;
 import com.badlogic.gdx.Files;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 import com.renreto.dotsnbox.desktop.DesktopLauncher;
 import com.renreto.dotsnbox.menu.MainMenuScreen;
 
+import java.lang.reflect.Field;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 /**
  * Runs the real desktop game once per test JVM (under Xvfb in CI) and drives it from the tests:
@@ -95,5 +109,105 @@ public final class GameHarness {
             game.prefs.flush();
             game.setScreen(game.menuScreen);
         });
+    }
+    /** Characters typed on the keyboard, as the window's input sends them. */
+    public static void type(String text) {
+        onRender(() -> {
+            for (char c : text.toCharArray())
+                Gdx.input.getInputProcessor().keyTyped(c);
+        });
+    }
+
+    /** A finger put down at a world point and moved a little, not yet lifted. */
+    public static void press(float x, float y) {
+        onRender(() -> {
+            int sx = Math.round(x * Gdx.graphics.getWidth() / 720f);
+            int sy = Math.round(Gdx.graphics.getHeight() - y * Gdx.graphics.getHeight() / 1280f);
+            Gdx.input.getInputProcessor().touchDown(sx, sy, 0, 0);
+            Gdx.input.getInputProcessor().touchDragged(sx + 1, sy, 0);
+        });
+    }
+
+    public static void lift(float x, float y) {
+        onRender(() -> {
+            Gdx.input.getInputProcessor().touchUp(Math.round(x * Gdx.graphics.getWidth() / 720f),
+                    Math.round(Gdx.graphics.getHeight() - y * Gdx.graphics.getHeight() / 1280f), 0, 0);
+        });
+    }
+
+    public static void tap(Sprite sprite) {
+        Rectangle r = onRender(() -> new Rectangle(sprite.getBoundingRectangle()));
+        tap(r.x + r.width / 2, r.y + r.height / 2);
+    }
+
+    /** A tap on the middle of an actor, in stage (world) coordinates. */
+    public static void tap(Actor actor) {
+        Vector2 p = onRender(() -> actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
+        tap(p.x, p.y);
+    }
+
+    /** Waits for an actor on the stage that passes the test, at any depth. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Actor> T await(Stage stage, Class<T> type, Predicate<T> test) {
+        Object[] found = new Object[1];
+        waitFor(() -> (found[0] = onRender(() -> find(stage.getRoot(), type, test))) != null, 20);
+        return (T) found[0];
+    }
+
+    private static <T extends Actor> T find(Actor actor, Class<T> type, Predicate<T> test) {
+        if (type.isInstance(actor) && test.test(type.cast(actor)))
+            return type.cast(actor);
+        if (actor instanceof Group)
+            for (Actor child : ((Group) actor).getChildren()) {
+                T found = find(child, type, test);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
+    private static final Set<String> drawn = ConcurrentHashMap.newKeySet();
+
+    /**
+     * The text the game's fonts drew since the last call. On first use each font field of the game
+     * is swapped for a copy that notes what it draws.
+     */
+    public static Set<String> drawn() {
+        onRender(() -> {
+            try {
+                for (Field f : DotsGame.class.getFields())
+                    if (f.getType() == BitmapFont.class && !(f.get(game) instanceof Noting))
+                        f.set(game, new Noting((BitmapFont) f.get(game)));
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        Set<String> text = new HashSet<String>(drawn);
+        drawn.removeAll(text);
+        return text;
+    }
+
+    /** Waits until the game's fonts draw this text. */
+    public static void awaitText(String text, int seconds) {
+        waitFor(() -> drawn().contains(text), seconds);
+    }
+
+    private static final class Noting extends BitmapFont {
+        Noting(BitmapFont font) {
+            super(font.getData(), font.getRegions(), font.usesIntegerPositions());
+            setColor(font.getColor());
+        }
+
+        @Override
+        public GlyphLayout draw(Batch batch, CharSequence str, float x, float y) {
+            drawn.add(str.toString());
+            return super.draw(batch, str, x, y);
+        }
+
+        @Override
+        public GlyphLayout draw(Batch batch, CharSequence str, float x, float y, float width, int align, boolean wrap) {
+            drawn.add(str.toString());
+            return super.draw(batch, str, x, y, width, align, wrap);
+        }
     }
 }

@@ -232,6 +232,7 @@ public class GameSetupScreen extends ModalDialog {
             n2 = name2 != null ? name2 : "";
         }
         if (GameScreen.twoPlayerMode) {
+            GameScreen.player1Name2 = GameScreen.player2Name = "";
             if (name1 != null && name1.length() > 0) {
                 String space = "";
                 if (name1.length() < 15 && !"".equals(name1)) {

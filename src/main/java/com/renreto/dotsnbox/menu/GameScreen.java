@@ -407,7 +407,7 @@ public class GameScreen implements Screen, InputProcessor {
                     game.dialogFont.draw(game.spriteBatch,"           1",246,1050);
 
                 } else
-                game.dialogFont.draw(game.spriteBatch,player1Name2 + " Turn",220,1050);
+                game.dialogFont.draw(game.spriteBatch,player1Name2 + " TURN",220,1050);
             } else if (player2Turn) {
                 if (player2Name == null || player2Name.length() == 0) {
                     game.dialogFont.draw(game.spriteBatch,"PLAYER     TURN",220,1050);
@@ -858,6 +858,7 @@ public class GameScreen implements Screen, InputProcessor {
         if (twoPlayerMode) {
             player1Turn = true;
             player2Turn = false;
+            androidTurn = false;
         }
 
 
