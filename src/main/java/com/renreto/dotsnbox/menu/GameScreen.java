@@ -854,6 +854,7 @@ public class GameScreen implements Screen, InputProcessor {
         if (vsAndroid) {
             player1Turn = true;
             androidTurn=false;
+            fastAndroid = false;
         }
         if (twoPlayerMode) {
             player1Turn = true;

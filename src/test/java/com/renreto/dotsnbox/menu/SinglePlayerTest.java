@@ -34,9 +34,11 @@ public class SinglePlayerTest {
 
     @Test
     public void playsFromTheMenuToGameOverAndRestartsItself() throws Exception {
-        start(game, "ann", "4*3", "expert");
-        assertTrue(Board.isChampion && !Board.isExpert && !Board.isBeginner);
-        assertEquals(2, game.playScreen.gameIndex);
+        // as the champion leaves it when the player goes home right after its double-deal
+        onRender(() -> GameScreen.fastAndroid = true);
+        start(game, "ann", "4*3", "easy");
+        assertTrue(Board.isBeginner && !Board.isExpert && !Board.isChampion);
+        assertEquals(0, game.playScreen.gameIndex);
         assertEquals('A', GameScreen.firstChar);
         assertEquals(4, Box.grid.length);
         assertEquals(3, Box.grid[0].length);
@@ -71,7 +73,7 @@ public class SinglePlayerTest {
         assertEquals(7, Board.player1Boxes);
         assertEquals(5, Board.player2Boxes);
         awaitText("YOU WON!", 10);
-        assertEquals(1, game.getIntPreference(2));
+        assertEquals(1, game.getIntPreference(0));
         waitFor(() -> drawn().stream().anyMatch(t -> t.startsWith("Auto restart in ")), 10);
         waitFor(() -> game.playScreen.state == GameScreen.GameState.START, 30);
         assertFalse(Board.isAllSidesDrawn());
@@ -81,6 +83,7 @@ public class SinglePlayerTest {
     @Test
     public void championDropsToExpertAfterTwoLossesAndComesBackAfterTheNext() {
         start(game, "", "4*3", "expert");
+        assertEquals(2, game.playScreen.gameIndex);
         tap(await(game.playScreen.stage, Image.class, i -> i.getDrawable() == game.uiSkin.getDrawable("letsgo")));
         for (int loss = 1; loss <= 3; loss++) {
             // Every box is the Android's but one, and it is the Android's turn: it closes that one.
