@@ -732,14 +732,15 @@ public class GameScreen implements Screen, InputProcessor {
 
                                     AudioManager.playWin();
                                     game.sendSetting("USER_WINS_VS_ANDROID_"+Board.getDifficultyName(), true);
+                                    androidStreak = 0;
                                 } else if (Board.player1Boxes < Board.player2Boxes) {
 
                                     AudioManager.playLoose();
 
                                     game.sendSetting("USER_WINS_VS_ANDROID_"+Board.getDifficultyName(), false);
 
-                                    // androidStreak counts user losses since the last reset here
-                                    // or in hide(). Wins and draws leave it unchanged.
+                                    // androidStreak counts user losses in a row since the last
+                                    // reset here or in hide(); a win or a draw sets it back to 0.
                                     androidStreak++;
 
                                     // two losses in a row at champion level drop the android to expert,
@@ -760,6 +761,7 @@ public class GameScreen implements Screen, InputProcessor {
 
                                 } else if (Board.player1Boxes == Board.player2Boxes) {
                                     game.sendSetting("USER_VS_ANDROID_DRAW_" + Board.getDifficultyName(), true);
+                                    androidStreak = 0;
                                 }
 
                             }

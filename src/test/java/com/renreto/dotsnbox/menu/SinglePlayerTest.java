@@ -81,29 +81,35 @@ public class SinglePlayerTest {
     }
 
     @Test
-    public void championDropsToExpertAfterTwoLossesAndComesBackAfterTheNext() {
+    public void championDropsToExpertAfterTwoLossesInARowAndComesBackAfterTheNext() {
         start(game, "", "4*3", "expert");
         assertEquals(2, game.playScreen.gameIndex);
         tap(await(game.playScreen.stage, Image.class, i -> i.getDrawable() == game.uiSkin.getDrawable("letsgo")));
-        for (int loss = 1; loss <= 3; loss++) {
-            // Every box is the Android's but one, and it is the Android's turn: it closes that one.
+        String results = "LWLLL", levels = "CCCEC";
+        for (int g = 0; g < results.length(); g++) {
+            // Every box is the winner's but the last one, and it is the winner's turn to close it.
+            boolean won = results.charAt(g) == 'W';
             onRender(() -> {
-                leaveLastBox(b -> GameScreen.player2Color);
-                GameScreen.player1Turn = false;
-                GameScreen.androidTurn = true;
+                leaveLastBox(b -> won ? GameScreen.player1Color : GameScreen.player2Color);
+                GameScreen.player1Turn = won;
+                GameScreen.androidTurn = !won;
             });
+            if (won) {
+                float[] last = middle(4, 2, 4, 3);
+                tap(last[0], last[1]);
+            }
             waitFor(() -> game.playScreen.state == GameScreen.GameState.GAME_OVER, 30);
-            assertEquals(12, Board.player2Boxes);
-            awaitText("ANDROID WON!", 10);
-            assertEquals(loss == 2, Board.isExpert);
-            assertEquals(loss != 2, Board.isChampion);
-            awaitText(loss == 2 ? "EXPERT" : "CHAMPION", 10);
-            if (loss < 3) {
+            assertEquals(12, won ? Board.player1Boxes : Board.player2Boxes);
+            awaitText(won ? "YOU WON!" : "ANDROID WON!", 10);
+            boolean expert = levels.charAt(g) == 'E';
+            assertTrue(Board.isExpert == expert && Board.isChampion != expert);
+            awaitText(expert ? "EXPERT" : "CHAMPION", 10);
+            if (g < results.length() - 1) {
                 tap(game.playScreen.restartSprite);
                 waitFor(() -> game.playScreen.state == GameScreen.GameState.START, 10);
             }
         }
-        assertEquals(0, game.getIntPreference(2));
+        assertEquals(1, game.getIntPreference(2));
         key(Input.Keys.ESCAPE);
         waitFor(() -> game.getScreen() == game.menuScreen, 10);
     }
