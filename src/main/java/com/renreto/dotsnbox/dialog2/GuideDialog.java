@@ -69,7 +69,7 @@ public class GuideDialog extends ModalDialog {
 			public void changed( ChangeEvent event, Actor actor ) {
 				// Flushed at once so the choice is stored even if the app is killed before a
 				// normal exit.
-				game.prefs.putBoolean( "DONT_GUIDE", true ).flush();
+				game.prefs.putBoolean( "DONT_GUIDE", doNotRemind.isChecked() ).flush();
 
 			}
 		});

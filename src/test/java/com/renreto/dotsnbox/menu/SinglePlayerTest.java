@@ -45,7 +45,11 @@ public class SinglePlayerTest {
 
         Stage stage = game.playScreen.stage;
         GuideDialog guide = await(stage, GuideDialog.class, g -> true);
-        tap(await(stage, CheckBox.class, c -> true));
+        CheckBox dontShow = await(stage, CheckBox.class, c -> true);
+        tap(dontShow);
+        tap(dontShow);
+        assertFalse(game.prefs.getBoolean("DONT_GUIDE", true));
+        tap(dontShow);
         assertTrue(game.prefs.getBoolean("DONT_GUIDE"));
         tap(await(stage, Image.class, i -> i.getDrawable() == game.uiSkin.getDrawable("letsgo")));
         waitFor(() -> guide.getStage() == null, 10);
