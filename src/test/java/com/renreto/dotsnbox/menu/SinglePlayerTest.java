@@ -36,10 +36,10 @@ public class SinglePlayerTest {
     public void playsFromTheMenuToGameOverAndRestartsItself() throws Exception {
         // as the champion leaves it when the player goes home right after its double-deal
         onRender(() -> GameScreen.fastAndroid = true);
-        start(game, "ann", "4*3", "easy");
+        start(game, "kim", "4*3", "easy");
         assertTrue(Board.isBeginner && !Board.isExpert && !Board.isChampion);
         assertEquals(0, game.playScreen.gameIndex);
-        assertEquals('A', GameScreen.firstChar);
+        assertEquals('K', GameScreen.firstChar);
         assertEquals(4, Box.grid.length);
         assertEquals(3, Box.grid[0].length);
 
@@ -54,7 +54,7 @@ public class SinglePlayerTest {
         tap(await(stage, Image.class, i -> i.getDrawable() == game.uiSkin.getDrawable("letsgo")));
         waitFor(() -> guide.getStage() == null, 10);
 
-        // A drag between the first two dots previews the line; lifting draws it in the player's colour.
+        // A drag between the first two dots previews the line; lifting draws it.
         float[] top = middle(0, 0, 0, 1);
         press(top[0], top[1]);
         Field dragging = GameScreen.class.getDeclaredField("dragging");
@@ -64,6 +64,7 @@ public class SinglePlayerTest {
         assertEquals(1, Board.lines.size);
         assertTrue(Box.grid[0][0].leftDrawn);
         assertTrue(GameScreen.androidTurn && !GameScreen.player1Turn);
+        awaitText("ANDROID'S TURN", 10);
         waitFor(() -> Board.lines.size == 2 && GameScreen.player1Turn, 30);
 
         // The last open line closes the player's seventh box against the Android's five.
@@ -73,6 +74,7 @@ public class SinglePlayerTest {
         assertSame(GameScreen.player1Color, Box.grid[3][2].color);
         assertEquals(1, Box.grid[3][2].owner);
         assertTrue(GameScreen.player1Turn);
+        awaitText("K", 10);
         waitFor(() -> game.playScreen.state == GameScreen.GameState.GAME_OVER, 30);
         assertEquals(7, Board.player1Boxes);
         assertEquals(5, Board.player2Boxes);
