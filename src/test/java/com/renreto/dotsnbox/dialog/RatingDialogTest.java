@@ -5,7 +5,6 @@ import static com.renreto.dotsnbox.GameHarness.image;
 import static com.renreto.dotsnbox.GameHarness.onRender;
 import static com.renreto.dotsnbox.GameHarness.tap;
 import static com.renreto.dotsnbox.GameHarness.tapActor;
-import static com.renreto.dotsnbox.GameHarness.tapSprite;
 import static com.renreto.dotsnbox.GameHarness.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -130,7 +129,7 @@ public class RatingDialogTest {
     }
 
     private void openFromMenu() {
-        tapSprite(game.uiSkin.getSprite("rate"));
+        tap(game.uiSkin.getSprite("rate"));
         waitFor(() -> onRender(this::stars) != null, 30);
     }
 
