@@ -55,7 +55,7 @@ public class a {
             connection.setReadTimeout(10000);
             int code = connection.getResponseCode();
             if (code / 100 != 2)
-                throw new f.a.d.a("HTTP " + code + " for " + address, code, null);
+                throw new f.a.d.a("HTTP " + code + " for " + address, null);
             InputStream in = connection.getInputStream();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
@@ -64,7 +64,7 @@ public class a {
             in.close();
             return out.toString("UTF-8");
         } catch (IOException e) {
-            throw new f.a.d.a(e.toString(), 0, e);
+            throw new f.a.d.a(e.toString(), e);
         } finally {
             if (connection != null)
                 connection.disconnect();

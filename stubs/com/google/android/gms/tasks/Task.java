@@ -1,27 +1,22 @@
 package com.google.android.gms.tasks;
 
 /**
- * Stand-in for Play services' Task: the result of a finished operation, handed to listeners at once.
+ * Stand-in for Play services' Task: the result of an operation that has already succeeded, handed
+ * to listeners at once.
  */
 public class Task<T> {
     private final T result;
-    private final Exception exception;
 
-    private Task(T result, Exception exception) {
+    private Task(T result) {
         this.result = result;
-        this.exception = exception;
     }
 
     public static <T> Task<T> forResult(T result) {
-        return new Task<T>(result, null);
-    }
-
-    public static <T> Task<T> forException(Exception exception) {
-        return new Task<T>(null, exception);
+        return new Task<T>(result);
     }
 
     public boolean isSuccessful() {
-        return exception == null;
+        return true;
     }
 
     public T getResult() {
@@ -29,7 +24,7 @@ public class Task<T> {
     }
 
     public Exception getException() {
-        return exception;
+        return null;
     }
 
     public Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {

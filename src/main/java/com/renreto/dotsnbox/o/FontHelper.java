@@ -57,9 +57,6 @@ public class FontHelper {
         float height = layout.height + 40;
         DotsGame game = (DotsGame) Gdx.app.getApplicationListener();
         game.drawAlphaRect(batch, 40, 160, 640, height, .8f);
-        Color color = new Color(font.getColor());
-        font.setColor(Color.WHITE);
         font.draw(batch, layout, 40, 160 + height - 20);
-        font.setColor(color);
     }
 }
