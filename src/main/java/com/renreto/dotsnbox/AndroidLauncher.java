@@ -133,8 +133,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformCallb
 
     @Override
     public void showDialog(final String title, final String message) {
-        runOnUiThread(() -> new AlertDialog.Builder(this).setTitle(title).setMessage(message)
-                .setPositiveButton("OK", null).show());
+        AnalyticsLogger.logEvent(title, message);
     }
 
     @Override
@@ -173,7 +172,9 @@ public class AndroidLauncher extends AndroidApplication implements PlatformCallb
 
     @Override
     public void showErrorDialog() {
-        showDialog("Error", "Something went wrong. Please check your connection and try again.");
+        runOnUiThread(() -> new AlertDialog.Builder(this).setTitle("Error")
+                .setMessage("Something went wrong. Please check your connection and try again.")
+                .setPositiveButton("OK", null).show());
     }
 
     @Override
@@ -185,7 +186,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformCallb
     public void showProgress() {
         runOnUiThread(() -> {
             if (progressDialog == null)
-                progressDialog = ProgressDialog.show(this, null, "Please wait...", true);
+                progressDialog = ProgressDialog.show(this, null, "Please wait...", true, true, dialog -> progressDialog = null);
         });
     }
 

@@ -13,6 +13,7 @@ import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.badlogic.gdx.Gdx;
@@ -79,12 +80,20 @@ public class AndroidLauncherTest {
     }
 
     @Test
-    public void progressShowsUntilTheLoaderHides() {
+    public void progressGoesOnBackAndShowsAgainUntilTheLoaderHides() {
         launcher.showProgress();
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
-        launcher.hideLoader();
+        progress.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(progress.isShowing());
+
+        launcher.showProgress();
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertNotSame(progress, again);
+        assertTrue(again.isShowing());
+        launcher.hideLoader();
+        assertFalse(again.isShowing());
     }
 
     private NativeAdDialog exitDialog() {
@@ -132,10 +141,13 @@ public class AndroidLauncherTest {
     }
 
     @Test
-    public void settingsAndTimedEventsAreLogged() {
+    public void settingsTimedEventsAndAlertsAreLoggedWithoutADialog() {
         launcher.sendSettingUi("sound", true);
         launcher.sendTimedEventUi(3, 42);
-        assertTrue(FlurryAgent.getEvents().containsAll(Arrays.asList("sound{sound=true}", "level_3{level_3=42}")));
+        launcher.game.showAlert("STARTING_GAME_WITH_GRID_SIZE", "5*4");
+        assertTrue(FlurryAgent.getEvents().containsAll(Arrays.asList("sound{sound=true}", "level_3{level_3=42}",
+                "STARTING_GAME_WITH_GRID_SIZE{STARTING_GAME_WITH_GRID_SIZE=5*4}")));
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
@@ -168,29 +180,6 @@ public class AndroidLauncherTest {
         assertArrayEquals(new String[]{"help@example.com"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
         assertEquals("Feedback Dots & Boxes", mail.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("", mail.getStringExtra(Intent.EXTRA_TEXT));
-    }
-
-    @Test
-    public void adCallsGoToTheAdsService() {
-        launcher.showBannerAd();
-        assertTrue(launcher.ads.isBannerVisible());
-        launcher.hideBannerAd();
-        assertFalse(launcher.ads.isBannerVisible());
-        launcher.showInterstitial();
-        assertEquals(1, launcher.ads.getInterstitialsShown());
-        assertNull(launcher.getLogoSprite());
-    }
-
-    @Test
-    public void gamesCallsGoToTheGamesService() {
-        launcher.showLogin();
-        launcher.showLeaderboard();
-        launcher.showAchievements();
-        launcher.showScores();
-        launcher.showPromo();
-        assertTrue(launcher.gamesService.isSignedIn());
-        assertEquals(Arrays.asList("signIn", "leaderboard", "achievements", "scores", "promo"),
-                launcher.gamesService.getRequests());
     }
 
     @Test

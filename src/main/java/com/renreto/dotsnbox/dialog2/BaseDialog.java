@@ -10,16 +10,16 @@ import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
  */
 public class BaseDialog extends Window {
 
-    /** Closing flag; ModalDialog.attachTo clears it. */
-    protected boolean closing;
+	/** Closing flag; ModalDialog.attachTo clears it. */
+	protected boolean closing;
 
-    public BaseDialog(String title, Style style) {
-        super(title, style);
-    }
+	public BaseDialog( String title, Style style ) {
+		super( title, style );
+	}
 
-    public static class Style extends WindowStyle {
-        public Style(BitmapFont titleFont, Color titleFontColor, Drawable background) {
-            super(titleFont, titleFontColor, background);
-        }
-    }
+	public static class Style extends WindowStyle {
+		public Style( BitmapFont titleFont, Color titleFontColor, Drawable background ) {
+			super( titleFont, titleFontColor, background );
+		}
+	}
 }

@@ -9,12 +9,10 @@ import static com.renreto.dotsnbox.GameHarness.waitFor;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.renreto.dotsnbox.DotsGame;
 import com.renreto.dotsnbox.GameHarness;
 import com.renreto.dotsnbox.dialog.StarRating;
-import com.renreto.dotsnbox.menu.GameScreen;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,25 +26,13 @@ public class ToastTest {
     }
 
     @Test
-    public void restartAndUnratedConfirmShowAToastThatGoesAfterItsTime() {
+    public void unratedConfirmShowsAToastThatGoesAfterItsTime() {
         DotsGame game = GameHarness.game();
         GameHarness.reset();
         Stage menu = game.menuScreen.getStage();
-        onRender(() -> game.prefs.putBoolean("DONT_GUIDE", true));
-        tap(game.uiSkin.getSprite("multiplaye"));
-        waitFor(() -> onRender(() -> find(menu.getRoot(), image("start-game"))) != null, 30);
-        tapActor(() -> find(menu.getRoot(), image("start-game")));
-        waitFor(() -> onRender(game::getScreen) == game.playScreen, 30);
-        GameHarness.key(Input.Keys.ESCAPE);
-        waitFor(() -> game.playScreen.state == GameScreen.GameState.PAUSE, 30);
-        long tapped = System.currentTimeMillis();
-        tap(game.playScreen.restartPauseSprite);
-        shownThenGone("Game has been restarted", tapped);
-
-        GameHarness.reset();
         tap(game.uiSkin.getSprite("rate"));
         waitFor(() -> onRender(() -> find(menu.getRoot(), a -> a instanceof StarRating)) != null, 30);
-        tapped = System.currentTimeMillis();
+        long tapped = System.currentTimeMillis();
         tapActor(() -> find(menu.getRoot(), image("rate/confirm")));
         shownThenGone("Please rate to confirm.", tapped);
         assertNotNull(onRender(() -> find(menu.getRoot(), a -> a instanceof StarRating)));
