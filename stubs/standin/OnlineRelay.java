@@ -1,6 +1,6 @@
 package standin;
 
-import com.badlogic.gdx.utils.JsonReader;
+import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonValue;
 import com.badlogic.gdx.utils.JsonWriter;
 
@@ -12,13 +12,15 @@ import java.io.PrintWriter;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
  * Plain stand-in for the online game service: a relay on this machine. Each line a client sends
- * is one JSON message. {"command":"find_opponent","player_name":...} puts the client in the queue;
- * two queued clients are paired and each gets {"command":"paired","player_id","opponent_id",
+ * is one JSON message, as libGDX's Json writes it. {"command":"find_opponent","player_name":...,
+ * "grid_width":...,"grid_height":...} puts the client in the queue of that grid; two clients queued
+ * on the same grid are paired and each gets {"command":"paired","player_id","opponent_id",
  * "opponent_name","first_turn"} (the first to queue moves first). Every other line is passed to the
  * paired opponent as it is.
  * Start it alone with: java -cp target/classes:... standin.OnlineRelay [port]
@@ -27,7 +29,7 @@ public class OnlineRelay {
     public static final int DEFAULT_PORT = 7070;
 
     private final ServerSocket serverSocket;
-    private Peer waiting;
+    private final HashMap<String, Peer> waiting = new HashMap<String, Peer>();
     private int nextId = 1;
 
     public OnlineRelay(int port) throws IOException {
@@ -58,15 +60,15 @@ public class OnlineRelay {
         }
     }
 
-    private synchronized void join(Peer peer, String name) {
+    private synchronized void join(Peer peer, String name, String grid) {
         peer.name = name == null ? "" : name;
         peer.id = "player-" + nextId++;
-        if (waiting == null || waiting == peer) {
-            waiting = peer;
+        waiting.values().remove(peer);
+        Peer first = waiting.remove(grid);
+        if (first == null) {
+            waiting.put(grid, peer);
             return;
         }
-        Peer first = waiting;
-        waiting = null;
         first.opponent = peer;
         peer.opponent = first;
         first.send(paired(first, peer, first.id));
@@ -101,22 +103,21 @@ public class OnlineRelay {
         void readLoop() {
             try (BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8))) {
                 for (String line; (line = in.readLine()) != null; ) {
-                    JsonValue json;
+                    HashMap<?, ?> json;
                     try {
-                        json = new JsonReader().parse(line);
+                        json = new Json().fromJson(HashMap.class, line);
                     } catch (RuntimeException e) {
                         continue;
                     }
-                    if (json != null && "find_opponent".equals(json.getString("command", null)))
-                        join(this, json.getString("player_name", ""));
+                    if (json != null && "find_opponent".equals(json.get("command")))
+                        join(this, (String) json.get("player_name"), json.get("grid_width") + "x" + json.get("grid_height"));
                     else if (opponent != null)
                         opponent.send(line);
                 }
             } catch (IOException ignored) {
             } finally {
                 synchronized (OnlineRelay.this) {
-                    if (waiting == this)
-                        waiting = null;
+                    waiting.values().remove(this);
                 }
             }
         }

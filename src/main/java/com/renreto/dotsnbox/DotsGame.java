@@ -27,8 +27,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Json;
-import com.badlogic.gdx.utils.JsonReader;
-import com.badlogic.gdx.utils.JsonValue;
 import com.renreto.dotsnbox.board.Board;
 import com.renreto.dotsnbox.board.Edge;
 import com.renreto.dotsnbox.board.PositionedSprite;
@@ -216,6 +214,16 @@ public class DotsGame extends Game {
         if (callback != null) {
             callback.sendJson(json);
         }
+    }
+
+    /** Asks the online service for an opponent who chose the same grid. */
+    public void findOpponent(String playerName) {
+        HashMap<String, Object> gameMap = new HashMap<String, Object>();
+        gameMap.put("command", "find_opponent");
+        gameMap.put("player_name", playerName == null ? "" : playerName);
+        gameMap.put("grid_width", GameScreen.gridWidth);
+        gameMap.put("grid_height", GameScreen.gridHeight);
+        sendMessage(new Json().toJson(gameMap));
     }
 
     public void sendOpponentName(final String playerName) {
@@ -545,25 +553,26 @@ public class DotsGame extends Game {
     }
 
     /**
-     * Applies one message from the online service; the platform hands it to the render thread. A
-     * pairing sets the play screen's online fields and shows it; the opponent's move goes through
-     * Board's own methods with the opponent's colour, and the turn passes to next_player.
+     * Applies one message from the online service; the platform hands it to the render thread. The
+     * messages are read as Json writes them. A pairing sets the play screen's online fields and
+     * shows it; the opponent's move goes through Board's own methods with the opponent's colour,
+     * and the turn passes to next_player.
      */
     public void receiveMessage(String message) {
-        JsonValue json = new JsonReader().parse(message);
-        String command = json.getString("command", "");
+        HashMap<?, ?> json = new Json().fromJson(HashMap.class, message);
+        String command = String.valueOf(json.get("command"));
         if (command.equals("paired")) {
-            playScreen.localPlayerId = json.getString("player_id");
-            playScreen.player2Label = json.getString("opponent_id");
-            playScreen.remotePlayerName = GameScreen.onlineOpponentName = json.getString("opponent_name");
-            playScreen.currentTurnId = json.getString("first_turn");
+            playScreen.localPlayerId = (String) json.get("player_id");
+            playScreen.player2Label = (String) json.get("opponent_id");
+            playScreen.remotePlayerName = GameScreen.onlineOpponentName = (String) json.get("opponent_name");
+            playScreen.currentTurnId = (String) json.get("first_turn");
             playScreen.onlineMoveSent = false;
             playScreen.setStatus("Opponent found");
             setScreen(playScreen);
         } else if (command.equals("domove")) {
-            int row = json.getInt("R"), col = json.getInt("C");
+            int row = (Integer) json.get("R"), col = (Integer) json.get("C");
             PositionedSprite[][] cells = Board.cells;
-            if ("vertical".equals(json.getString("align"))) {
+            if ("vertical".equals(json.get("align"))) {
                 Board.lines.add(new Edge(cells[row][col].x, cells[row][col].y, cells[row + 1][col].x, cells[row + 1][col].y, GameScreen.player2Color, GameScreen.player1Stick));
                 Board.placeVerticalSide(row, col, GameScreen.player2Color);
             } else {
@@ -571,17 +580,17 @@ public class DotsGame extends Game {
                 Board.placeHorizontalSide(row, col, GameScreen.player2Color);
             }
             AudioManager.playControl();
-            playScreen.currentTurnId = json.getString("next_player");
+            playScreen.currentTurnId = (String) json.get("next_player");
             playScreen.onlineMoveSent = false;
         } else if (command.equals("opponent-name")) {
-            playScreen.remotePlayerName = GameScreen.onlineOpponentName = json.getString("player_name");
+            playScreen.remotePlayerName = GameScreen.onlineOpponentName = (String) json.get("player_name");
         } else if (command.equals("rematch_request") || command.equals("resart_game")) {
-            if (json.getBoolean("accepted", false))
+            if (Boolean.TRUE.equals(json.get("accepted")))
                 restartOnlineGame();
             else
-                askRestart(json.getString("message", ""), command);
+                askRestart((String) json.get("message"), command);
         } else if (command.equals("leave_onlineGame")) {
-            showToast(json.getString("opponent", ""));
+            showToast((String) json.get("opponent"));
             GameScreen.board.clearLines();
             setScreen(menuScreen);
         }

@@ -18,6 +18,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.renreto.dotsnbox.desktop.DesktopLauncher;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.Callable;
@@ -26,6 +27,8 @@ import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
+
+import standin.OnlineRelay;
 
 /**
  * Runs the real desktop game once per test JVM (under Xvfb in CI) and drives it from the tests:
@@ -189,6 +192,16 @@ public final class GameHarness {
 
     private static <T extends Actor> T find(Group root, Class<T> type, Predicate<T> test) {
         return type.cast(find(root, actor -> type.isInstance(actor) && test.test(type.cast(actor))));
+    }
+
+    /** A platform with the network up whose online service is this relay connection; it does nothing else. */
+    public static PlatformCallback platform(OnlineRelay.Client online) {
+        return (PlatformCallback) Proxy.newProxyInstance(PlatformCallback.class.getClassLoader(), new Class<?>[]{PlatformCallback.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("sendJson"))
+                        online.send((String) args[0]);
+                    return method.getName().equals("isNetworkReady") ? Boolean.TRUE : null;
+                });
     }
 
     private static final Set<String> drawn = ConcurrentHashMap.newKeySet();

@@ -3,8 +3,7 @@ package com.renreto.dotsnbox;
 import static org.junit.Assert.assertEquals;
 
 import com.badlogic.gdx.utils.GdxNativesLoader;
-import com.badlogic.gdx.utils.JsonReader;
-import com.badlogic.gdx.utils.JsonValue;
+import com.badlogic.gdx.utils.Json;
 
 import org.junit.After;
 import org.junit.Test;
@@ -13,6 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.HashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -40,21 +40,22 @@ public class OnlineRelayTest {
         System.setProperty(AndroidLauncher.ONLINE_PORT, "" + relay.getPort());
         AndroidLauncher launcher = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
         LinkedBlockingQueue<String> received = new LinkedBlockingQueue<String>();
-        OnlineRelay.Client other = new OnlineRelay.Client("127.0.0.1", relay.getPort(), received::add);
+        DotsGame other = new DotsGame(GameHarness.platform(new OnlineRelay.Client("127.0.0.1", relay.getPort(), received::add)));
 
-        launcher.sendJson("{command:find_opponent,player_name:ANNA}");
+        launcher.game.findOpponent("ANNA");
         Thread.sleep(300);
-        other.send("{command:find_opponent,player_name:BOB}");
-        JsonValue paired = new JsonReader().parse(received.poll(10, TimeUnit.SECONDS));
-        assertEquals("paired", paired.getString("command"));
-        assertEquals("ANNA", paired.getString("opponent_name"));
-        assertEquals("the first to queue moves first", paired.getString("opponent_id"), paired.getString("first_turn"));
+        other.findOpponent("BOB");
+        HashMap<?, ?> paired = new Json().fromJson(HashMap.class, received.poll(10, TimeUnit.SECONDS));
+        assertEquals("paired", paired.get("command"));
+        assertEquals("ANNA", paired.get("opponent_name"));
+        assertEquals("the first to queue moves first", paired.get("opponent_id"), paired.get("first_turn"));
         awaitRunnables(launcher, 1);
 
-        other.send("{command:domove,R:0,C:1,align:vertical,next_player:" + paired.getString("opponent_id") + "}");
+        other.sendMove(0, 1, "vertical", (String) paired.get("opponent_id"));
         awaitRunnables(launcher, 2);
-        launcher.sendJson("{command:opponent-name,player_name:ANNA}");
-        assertEquals("{command:opponent-name,player_name:ANNA}", received.poll(10, TimeUnit.SECONDS));
+        launcher.game.sendOpponentName("ANNA");
+        HashMap<?, ?> name = new Json().fromJson(HashMap.class, received.poll(10, TimeUnit.SECONDS));
+        assertEquals("ANNA", name.get("player_name"));
     }
 
     /** Each message for the game is handed to its render thread as a runnable. */

@@ -2436,7 +2436,7 @@ public class Board extends Box
             {
                 app.playerLabelFont.setColor(Color.WHITE);
                 app.playerLabelFont.draw(batch,
-                        "" + (GameScreen.onlineOpponentName != "" ? GameScreen.onlineOpponentName : "P2"),
+                        "" + (!"".equals(GameScreen.onlineOpponentName) ? GameScreen.onlineOpponentName : "P2"),
                         cells[row + 1][col].x - this.labelOffsetX,
                         (cells[row + 1][col].y + labelSize / 2.0f) + app.playerLabelFont.getCapHeight() / 2.0f,
                         labelSize, 1, false);
@@ -2445,7 +2445,7 @@ public class Board extends Box
             {
                 app.playerLabelFont.setColor(Color.WHITE);
                 app.playerLabelFont.draw(batch,
-                        "" + (GameScreen.onlineOpponentName != "" ? GameScreen.onlineOpponentName : "P2"),
+                        "" + (!"".equals(GameScreen.onlineOpponentName) ? GameScreen.onlineOpponentName : "P2"),
                         cells[row + 1][col].x - this.labelOffsetX,
                         (cells[row + 1][col].y + labelSize / 2.0f) + app.playerLabelFont.getCapHeight() / 2.0f,
                         labelSize, 1, false);
@@ -2454,7 +2454,7 @@ public class Board extends Box
             {
                 app.playerLabelFont.setColor(Color.WHITE);
                 app.playerLabelFont.draw(batch,
-                        "" + (GameScreen.onlineOpponentName != "" ? GameScreen.onlineOpponentName : "P2"),
+                        "" + (!"".equals(GameScreen.onlineOpponentName) ? GameScreen.onlineOpponentName : "P2"),
                         cells[row + 1][col].x - this.labelOffsetX,
                         (cells[row + 1][col].y + labelSize / 2.0f) + app.playerLabelFont.getCapHeight() / 2.0f,
                         labelSize, 1, false);

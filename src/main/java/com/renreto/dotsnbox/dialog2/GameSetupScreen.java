@@ -266,7 +266,7 @@ public class GameSetupScreen extends ModalDialog {
             game.setScreen(game.playScreen);
         } else {
             if (name1 != null && name1.length() > 0) {
-                game.playScreen.localPlayerName = name1.replaceAll(" ", "").toUpperCase();
+                GameScreen.player1Name = game.playScreen.localPlayerName = name1.replaceAll(" ", "").toUpperCase();
                 game.playScreen.inviteSent = true;
             }
             dialog = new OnlineGameDialog(game.playScreen);

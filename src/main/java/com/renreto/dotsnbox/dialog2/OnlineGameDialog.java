@@ -6,17 +6,14 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
-import com.badlogic.gdx.utils.Json;
 import com.renreto.dotsnbox.DotsGame;
 import com.renreto.dotsnbox.menu.GameScreen;
 import com.renreto.dotsnbox.n.AudioManager;
 
-import java.util.HashMap;
-
 /**
- * Waits for an online opponent. With the network ready it asks the online service for one and shows
- * the play screen's status text; without it, it says none can be found. Its button plays against
- * the Android instead.
+ * Waits for an online opponent. With the network ready it asks the online service for one on the
+ * chosen grid and shows the play screen's status text; without it, it says none can be found. Its
+ * button plays against the Android instead.
  */
 public class OnlineGameDialog extends ModalDialog {
 
@@ -56,10 +53,7 @@ public class OnlineGameDialog extends ModalDialog {
 
         if (game.isNetworkReady()) {
             playScreen.setStatus("Finding an opponent...");
-            HashMap<String, Object> request = new HashMap<String, Object>();
-            request.put("command", "find_opponent");
-            request.put("player_name", playScreen.localPlayerName == null ? "" : playScreen.localPlayerName);
-            game.sendMessage(new Json().toJson(request));
+            game.findOpponent(playScreen.localPlayerName);
         }
         updateStatus();
     }

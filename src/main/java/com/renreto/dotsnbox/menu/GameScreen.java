@@ -863,6 +863,10 @@ public class GameScreen implements Screen, InputProcessor {
             player2Turn = false;
             androidTurn = false;
         }
+        if (online) {
+            player2Turn = false;
+            androidTurn = false;
+        }
 
 
         circleSprite.setPosition(0,0);
