@@ -15,18 +15,23 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Json;
 import com.renreto.dotsnbox.desktop.DesktopLauncher;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
+
+import org.junit.Assert;
 
 import standin.OnlineRelay;
 
@@ -202,6 +207,13 @@ public final class GameHarness {
                         online.send((String) args[0]);
                     return method.getName().equals("isNetworkReady") ? Boolean.TRUE : null;
                 });
+    }
+
+    /** The next message a relay connection received, read as the game reads it. */
+    public static HashMap<?, ?> next(BlockingQueue<String> received) throws InterruptedException {
+        String message = received.poll(10, TimeUnit.SECONDS);
+        Assert.assertNotNull(message);
+        return new Json().fromJson(HashMap.class, message);
     }
 
     private static final Set<String> drawn = ConcurrentHashMap.newKeySet();

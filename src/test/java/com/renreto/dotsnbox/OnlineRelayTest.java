@@ -3,7 +3,6 @@ package com.renreto.dotsnbox;
 import static org.junit.Assert.assertEquals;
 
 import com.badlogic.gdx.utils.GdxNativesLoader;
-import com.badlogic.gdx.utils.Json;
 
 import org.junit.After;
 import org.junit.Test;
@@ -14,7 +13,6 @@ import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import standin.OnlineRelay;
 
@@ -45,7 +43,7 @@ public class OnlineRelayTest {
         launcher.game.findOpponent("ANNA");
         Thread.sleep(300);
         other.findOpponent("BOB");
-        HashMap<?, ?> paired = new Json().fromJson(HashMap.class, received.poll(10, TimeUnit.SECONDS));
+        HashMap<?, ?> paired = GameHarness.next(received);
         assertEquals("paired", paired.get("command"));
         assertEquals("ANNA", paired.get("opponent_name"));
         assertEquals("the first to queue moves first", paired.get("opponent_id"), paired.get("first_turn"));
@@ -54,7 +52,7 @@ public class OnlineRelayTest {
         other.sendMove(0, 1, "vertical", (String) paired.get("opponent_id"));
         awaitRunnables(launcher, 2);
         launcher.game.sendOpponentName("ANNA");
-        HashMap<?, ?> name = new Json().fromJson(HashMap.class, received.poll(10, TimeUnit.SECONDS));
+        HashMap<?, ?> name = GameHarness.next(received);
         assertEquals("ANNA", name.get("player_name"));
     }
 

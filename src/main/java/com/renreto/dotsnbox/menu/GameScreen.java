@@ -858,12 +858,8 @@ public class GameScreen implements Screen, InputProcessor {
             androidTurn=false;
             fastAndroid = false;
         }
-        if (twoPlayerMode) {
+        if (twoPlayerMode || online) {
             player1Turn = true;
-            player2Turn = false;
-            androidTurn = false;
-        }
-        if (online) {
             player2Turn = false;
             androidTurn = false;
         }

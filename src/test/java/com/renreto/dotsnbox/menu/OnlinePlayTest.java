@@ -9,7 +9,6 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
-import com.badlogic.gdx.utils.Json;
 import com.renreto.dotsnbox.DotsGame;
 import com.renreto.dotsnbox.PlatformCallback;
 import com.renreto.dotsnbox.board.Board;
@@ -95,12 +94,6 @@ public class OnlinePlayTest {
     /** Another player on this relay; what it receives is queued. */
     private DotsGame otherPlayer(LinkedBlockingQueue<String> received) {
         return new DotsGame(platform(new OnlineRelay.Client("127.0.0.1", relay.getPort(), received::add)));
-    }
-
-    private static HashMap<?, ?> next(LinkedBlockingQueue<String> received) throws InterruptedException {
-        String message = received.poll(10, TimeUnit.SECONDS);
-        assertNotNull(message);
-        return new Json().fromJson(HashMap.class, message);
     }
 
     @Test
