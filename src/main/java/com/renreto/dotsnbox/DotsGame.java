@@ -440,6 +440,9 @@ public class DotsGame extends Game {
         if (shapeRenderer != null) {
             shapeRenderer.dispose();
         }
+        if (spriteBatch != null)
+            spriteBatch.dispose();
+        assets.dispose();
         playScreen = null;
         menuScreen = null;
 

@@ -17,10 +17,12 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.utils.GdxNativesLoader;
 import com.flurry.android.FlurryAgent;
 import com.renreto.dotsnbox.ads.NativeAdDialog;
 import com.renreto.dotsnbox.fcm.RegistrationIntentService;
+import com.renreto.dotsnbox.o.AssetFiles;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,6 +61,12 @@ public class AndroidLauncherTest {
                 shadowOf(launcher).getNextStartedService().getComponent());
         Intent main = launcher.getPackageManager().getLaunchIntentForPackage(launcher.getPackageName());
         assertEquals(AndroidLauncher.class.getName(), main.getComponent().getClassName());
+    }
+
+    @Test
+    public void assetsInAFolderAreCopiedToLocalStorage() {
+        FileHandle copy = AssetFiles.resolveAsset("sound/chalk.mp3");
+        assertArrayEquals(Gdx.files.internal("sound/chalk.mp3").readBytes(), copy.readBytes());
     }
 
     @Test

@@ -38,6 +38,8 @@ public class Board extends Box
     {
         super(-1, -1);
         app= (DotsGame) Gdx.app.getApplicationListener();
+        this.originX = originX;
+        this.originY = originY;
         cells = new PositionedSprite[width][height];
         lines=new Array<Edge>();
         this.previewLine = new Edge(0, 0, 0, 0, Color.BLACK,null);

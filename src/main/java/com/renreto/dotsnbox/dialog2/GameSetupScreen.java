@@ -111,7 +111,7 @@ public class GameSetupScreen extends ModalDialog {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 event.handle();
-                Group parent = event.getTarget().getParent();
+                Group parent = event.getTarget().firstAscendant(TextButton.class);
                 if (parent instanceof TextButton) {
                     if (selectedButton != parent) {
                         if (selectedButton != null) {
@@ -178,6 +178,11 @@ public class GameSetupScreen extends ModalDialog {
                 game.playScreen.setupSticks(1, 80, 29);
             else
                 game.playScreen.setupSticks(0, 80, 29);
+        } else if (gridWidth == 45 && gridHeight == 870) {
+            GameScreen.gridWidth = 10;
+            GameScreen.gridHeight = 9;
+            GameScreen.cellSize = 80;
+            game.playScreen.setupSticks(GameScreen.colorScheme, 70, 29);
         }
     }
 
@@ -194,8 +199,11 @@ public class GameSetupScreen extends ModalDialog {
         } else if (gridSize.equals("7*6")) {
             gridWidth = 65;
             gridHeight = 880;
-        } else if (gridSize.equals("8*7") || gridSize.equals("9*8")) {
+        } else if (gridSize.equals("8*7")) {
             gridWidth = 50;
+            gridHeight = 870;
+        } else if (gridSize.equals("9*8")) {
+            gridWidth = 45;
             gridHeight = 870;
         }
     }

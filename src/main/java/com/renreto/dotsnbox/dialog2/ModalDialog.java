@@ -309,7 +309,7 @@ public class ModalDialog extends BaseDialog {
 
 	@Override
 	protected void setStage( Stage stage ) {
-		if ( stage == null ) {
+		if ( stage != null ) {
 			this.addListener( focusGuard );
 		} else {
 			this.removeListener( focusGuard );

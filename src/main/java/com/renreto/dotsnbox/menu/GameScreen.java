@@ -450,6 +450,7 @@ public class GameScreen implements Screen, InputProcessor {
     @Override
 
     public void dispose() {
+        stage.dispose();
     }
 
     /**
@@ -693,12 +694,12 @@ public class GameScreen implements Screen, InputProcessor {
                 }
                 moveCounter++;
 
-                // Game over waits until moveCounter is a multiple of 30 after the last side is
-                // drawn, so the final line is visible briefly. In slow android mode the counter
-                // runs 1..50, so 30 comes up once per cycle.
+                // Game over waits until moveCounter is a multiple of 20 after the last side is
+                // drawn, so the final line is visible briefly. Against the android the counter
+                // runs 1..20 (fast) or 1..50, so 20 comes up in every cycle.
                 if (Board.isAllSidesDrawn()) {
 
-                    if (moveCounter % 30 == 0) {
+                    if (moveCounter % 20 == 0) {
                         // The state changes in the same step that records the result, so the
                         // result block below runs for one frame only.
                         state = GameState.GAME_OVER;
@@ -973,7 +974,7 @@ public class GameScreen implements Screen, InputProcessor {
         // local id's turn and no move is pending. It also needs previewLineAtTouch to accept the
         // point. currentTurnId is only read when online is true and the earlier cases are false.
         // Player 2's colour is used only on player 2's turn in two-player mode.
-        dragging=state==GameState.START&&((vsAndroid&&player1Turn)||(twoPlayerMode&&(player1Turn||player2Turn))||(online)&&currentTurnId.equals(localPlayerId) && !onlineMoveSent)&&board.previewLineAtTouch(touchPoint.x,touchPoint.y,twoPlayerMode&&player2Turn?player2Color:player1Color);
+        dragging=state==GameState.START&&((vsAndroid&&player1Turn)||(twoPlayerMode&&(player1Turn||player2Turn))||(online)&&currentTurnId!=null&&currentTurnId.equals(localPlayerId) && !onlineMoveSent)&&board.previewLineAtTouch(touchPoint.x,touchPoint.y,twoPlayerMode&&player2Turn?player2Color:player1Color);
         return true;
     }
 
@@ -984,7 +985,7 @@ public class GameScreen implements Screen, InputProcessor {
         game.camera.unproject(touchPoint);
 
 
-        dragging=state==GameState.START&&((vsAndroid&&player1Turn)||(twoPlayerMode&&(player1Turn||player2Turn))||(online)&&currentTurnId.equals(localPlayerId) && !onlineMoveSent)&&board.previewLineAtTouch(touchPoint.x,touchPoint.y,twoPlayerMode&&player2Turn?player2Color:player1Color);
+        dragging=state==GameState.START&&((vsAndroid&&player1Turn)||(twoPlayerMode&&(player1Turn||player2Turn))||(online)&&currentTurnId!=null&&currentTurnId.equals(localPlayerId) && !onlineMoveSent)&&board.previewLineAtTouch(touchPoint.x,touchPoint.y,twoPlayerMode&&player2Turn?player2Color:player1Color);
         return true;
     }
 
@@ -1032,7 +1033,7 @@ public class GameScreen implements Screen, InputProcessor {
                     }
                     if (online) {
 
-                        if (currentTurnId.equals(localPlayerId) && !onlineMoveSent) {
+                        if (currentTurnId != null && currentTurnId.equals(localPlayerId) && !onlineMoveSent) {
                             // The move is marked as sent before handleTouch runs. It is cleared
                             // again when handleTouch returns false, so a miss lets the player tap
                             // again.

@@ -238,6 +238,11 @@ public class LoadingScreen implements Screen {
     public void dispose() {
         if (progressBar != null)
             progressBar.dispose();
+        batch.dispose();
+        circleTexture.dispose();
+        nameTexture.dispose();
+        loadingAdTexture.dispose();
+        versionFont.dispose();
     }
 
     @Override

@@ -22,6 +22,7 @@ public class AssetFiles
 
             FileHandle localFile = Gdx.files.local("assets/" + fileName);
 
+            localFile.parent().mkdirs();
             if (!localFile.exists()) localFile.file().createNewFile();
 
             // Overwrites any earlier copy, so every call refreshes the local file from the

@@ -487,7 +487,7 @@ public class MoreAppsWidget extends WidgetGroup
             {
                 String result = httpResponse.getResultAsString();
                 // Whatever body arrives is stored with today's date. If loadSavedData cannot parse
-                // it, loadSavedData clears the preferences and allows another fetch.
+                // it, loadSavedData clears the preferences and counts a failed fetch.
                 prefs.putString("DATA", result).flush();
                 prefs.putString("UPDATE_DATE", todayDate()).flush();
                 Gdx.app.postRunnable(new Runnable()
@@ -569,7 +569,7 @@ public class MoreAppsWidget extends WidgetGroup
         {
             Json json = new Json();
             // If parsing fails, the catch clears every preference, including UPDATE_DATE, and
-            // resets fetching. The next frame then requests the list again.
+            // counts a failed fetch, so the list is asked for again until the third failure.
             ArrayList<AppEntry> entries = json.fromJson(ArrayList.class, AppEntry.class, prefs.getString("DATA", ""));
 
             // An empty list shows the built-in grid, which also ends the per-frame checks.
@@ -590,7 +590,7 @@ public class MoreAppsWidget extends WidgetGroup
         catch (Exception e)
         {
             prefs.clear();
-            fetching = false;
+            onFetchFailed();
         }
     }
 

@@ -144,8 +144,15 @@ public class OnlinePlayTest {
         assertEquals("opponent-name", name.get("command"));
         assertEquals("ANNA", name.get("player_name"));
 
-        // Anna's line reaches Bob as a move, and the turn is his.
+        // While no turn id is known, a drag on the board draws nothing.
+        onRender(() -> play.currentTurnId = null);
         float[] line = SinglePlayerTest.middle(4, 2, 4, 3);
+        press(line[0], line[1]);
+        lift(line[0], line[1]);
+        assertEquals(0, (int) onRender(() -> Board.lines.size));
+        onRender(() -> play.currentTurnId = annaId);
+
+        // Anna's line reaches Bob as a move, and the turn is his.
         tap(line[0], line[1]);
         HashMap<?, ?> move = next(toBob);
         assertEquals("domove", move.get("command"));

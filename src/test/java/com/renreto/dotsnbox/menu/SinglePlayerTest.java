@@ -67,8 +67,12 @@ public class SinglePlayerTest {
         awaitText("ANDROID'S TURN", 10);
         waitFor(() -> Board.lines.size == 2 && GameScreen.player1Turn, 30);
 
-        // The last open line closes the player's seventh box against the Android's five.
-        onRender(() -> leaveLastBox(b -> b.row < 2 ? GameScreen.player1Color : GameScreen.player2Color));
+        // The last open line closes the player's seventh box against the Android's five, with the
+        // Android fast as its chain moves leave it.
+        onRender(() -> {
+            leaveLastBox(b -> b.row < 2 ? GameScreen.player1Color : GameScreen.player2Color);
+            GameScreen.fastAndroid = true;
+        });
         float[] last = middle(4, 2, 4, 3);
         tap(last[0], last[1]);
         assertSame(GameScreen.player1Color, Box.grid[3][2].color);

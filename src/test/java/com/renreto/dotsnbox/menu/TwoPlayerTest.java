@@ -6,6 +6,7 @@ import static com.renreto.dotsnbox.menu.SinglePlayerTest.middle;
 import static org.junit.Assert.*;
 
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
@@ -56,8 +57,10 @@ public class TwoPlayerTest {
         key(Input.Keys.ESCAPE);
         waitFor(() -> game.getScreen() == game.menuScreen, 10);
 
-        // With both names left empty the next game says PLAYER 1 and PLAYER 2.
-        start("\b\b\b", "", "5*4");
+        // With both names left empty the next game says PLAYER 1 and PLAYER 2; the largest grid has 9*8 boxes.
+        start("\b\b\b", "", "9*8");
+        assertEquals(9, Box.grid.length);
+        assertEquals(8, Box.grid[0].length);
         assertEquals(0, GameScreen.firstChar);
         assertEquals(0, GameScreen.secondChar);
         awaitText("PLAYER   TURN", 10);
@@ -75,7 +78,10 @@ public class TwoPlayerTest {
         type(name1);
         tap(await(stage, TextField.class, f -> "Player 2 name".equals(f.getMessageText())));
         type(name2);
-        tap(await(stage, TextButton.class, b -> grid.equals(b.getName())));
+        // The grid button is tapped on its top padding, above its label.
+        TextButton size = await(stage, TextButton.class, b -> grid.equals(b.getName()));
+        Vector2 padding = onRender(() -> size.localToStageCoordinates(new Vector2(size.getWidth() / 2, size.getHeight() - 5)));
+        tap(padding.x, padding.y);
         tap(await(stage, Image.class, i -> i.getDrawable() == game.uiSkin.getDrawable("start-game")));
         waitFor(() -> game.getScreen() == game.playScreen, 20);
         assertTrue(GameScreen.twoPlayerMode && !GameScreen.vsAndroid);

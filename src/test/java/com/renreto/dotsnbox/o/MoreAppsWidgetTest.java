@@ -137,7 +137,7 @@ public class MoreAppsWidgetTest {
     }
 
     @Test
-    public void emptyListShowsTheBuiltInGridAndAnUnparsableReplyIsAskedForAgain() throws IOException {
+    public void emptyListShowsTheBuiltInGridAndAnUnparsableReplyIsAskedForAgainUntilTheThirdFailure() throws IOException {
         Files.write(list.toPath(), "[]".getBytes());
         MoreAppsWidget grid = openStrip();
         assertEquals(Arrays.asList(grid.gameNames), names(grid));
@@ -146,7 +146,10 @@ public class MoreAppsWidgetTest {
         onRender(this::forgetList);
         Files.write(list.toPath(), "<html>Bad Gateway</html>".getBytes());
         MoreAppsWidget strip = open();
-        waitFor(() -> server.listRequests.get() >= 4, 60);
+        waitFor(() -> server.listRequests.get() == 4, 60);
+        for (int frame = 0; frame < 90; frame++)
+            onRender(() -> { });
+        assertEquals(4, server.listRequests.get());
         assertEquals(0, (int) onRender(() -> strip.getChildren().size));
     }
 
