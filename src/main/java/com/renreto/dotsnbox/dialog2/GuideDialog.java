@@ -39,7 +39,7 @@ public class GuideDialog extends ModalDialog {
 		/*
 		 * Header title
 		 */
-		LabelStyle style = new LabelStyle( game.hintFont, game.blue );
+		LabelStyle style = new LabelStyle( game.hintFont, Color.CLEAR );
 		Label modeHeaderLabel = new Label( "Dots & Boxes", style );
 		modeHeaderLabel.setPosition( 360, 720, Align.center );
 		this.addActor( modeHeaderLabel );
