@@ -14,10 +14,12 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.StringRequestListener;
 import com.renreto.dotsnbox.alarm.AlarmUtils;
-
-import f.a.b.a;
-import f.a.f.p;
 
 import java.util.Locale;
 
@@ -116,13 +118,13 @@ public class AppUtils {
 		} else {
 			url = "posttoken.php?cmd=update&pkg=" + context.getPackageName() + "&token=" + oldToken + "&newtoken=" + token + "&country=" + getCountryCode(context);
 		}
-		final a.j requestBuilder = f.a.a.a("http://api.example/" + url);
-		requestBuilder.q(f.a.b.e_2.HIGH);
+		final ANRequest.GetRequestBuilder requestBuilder = AndroidNetworking.get("http://api.example/" + url);
+		requestBuilder.setPriority(Priority.HIGH);
 
-		requestBuilder.p().p(new p() {
+		requestBuilder.build().getAsString(new StringRequestListener() {
 
 			@Override
-			public void b(final String response) {
+			public void onResponse(final String response) {
 				// The token is saved only when the reply is "success" or reports a duplicate
 				// entry, so an already-registered token counts as done. Any other reply or an
 				// error leaves prefs unchanged, so the next call repeats the same request.
@@ -135,7 +137,7 @@ public class AppUtils {
 			}
 
 			@Override
-			public void a(final f.a.d.a anError) {
+			public void onError(final ANError anError) {
 			}
 		});
 

@@ -1,7 +1,10 @@
-package f.a.b;
+package com.androidnetworking.common;
 
 import android.os.Handler;
 import android.os.Looper;
+
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.StringRequestListener;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -10,44 +13,44 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Replacement for the HTTP request library's request: p(listener) runs a real HTTP GET on a
- * background thread and answers the listener on the main thread. Plain HTTP goes through the JVM's
- * http.proxyHost / http.proxyPort settings.
+ * Replacement for the Fast Android Networking request: getAsString(listener) runs a real HTTP GET
+ * on a background thread and answers the listener on the main thread. Plain HTTP goes through the
+ * JVM's http.proxyHost / http.proxyPort settings.
  */
-public class a {
+public class ANRequest {
     private final String url;
 
-    a(String url) {
+    ANRequest(String url) {
         this.url = url;
     }
 
-    public void p(final f.a.f.p listener) {
+    public void getAsString(final StringRequestListener listener) {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 String body = null;
-                f.a.d.a error = null;
+                ANError error = null;
                 try {
                     body = get(url);
-                } catch (f.a.d.a e) {
+                } catch (ANError e) {
                     error = e;
                 }
                 final String reply = body;
-                final f.a.d.a failure = error;
+                final ANError failure = error;
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         if (failure == null)
-                            listener.b(reply);
+                            listener.onResponse(reply);
                         else
-                            listener.a(failure);
+                            listener.onError(failure);
                     }
                 });
             }
         }, "http-get").start();
     }
 
-    static String get(String address) throws f.a.d.a {
+    static String get(String address) throws ANError {
         HttpURLConnection connection = null;
         try {
             connection = (HttpURLConnection) new URL(address).openConnection();
@@ -55,7 +58,7 @@ public class a {
             connection.setReadTimeout(10000);
             int code = connection.getResponseCode();
             if (code / 100 != 2)
-                throw new f.a.d.a("HTTP " + code + " for " + address, null);
+                throw new ANError("HTTP " + code + " for " + address, null);
             InputStream in = connection.getInputStream();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
@@ -64,29 +67,29 @@ public class a {
             in.close();
             return out.toString("UTF-8");
         } catch (IOException e) {
-            throw new f.a.d.a(e.toString(), e);
+            throw new ANError(e.toString(), e);
         } finally {
             if (connection != null)
                 connection.disconnect();
         }
     }
 
-    /** Request builder: q sets the priority, p builds the request. */
-    public static class j {
+    /** Request builder: setPriority sets the priority, build builds the request. */
+    public static class GetRequestBuilder {
         private final String url;
-        private e_2 priority = e_2.MEDIUM;
+        private Priority priority = Priority.MEDIUM;
 
-        public j(String url) {
+        public GetRequestBuilder(String url) {
             this.url = url;
         }
 
-        public j q(e_2 priority) {
+        public GetRequestBuilder setPriority(Priority priority) {
             this.priority = priority;
             return this;
         }
 
-        public a p() {
-            return new a(url);
+        public ANRequest build() {
+            return new ANRequest(url);
         }
     }
 }
