@@ -30,7 +30,7 @@ import com.badlogic.gdx.utils.Json;
 import com.renreto.dotsnbox.board.Board;
 import com.renreto.dotsnbox.board.Edge;
 import com.renreto.dotsnbox.board.PositionedSprite;
-import com.renreto.dotsnbox.dialog.Dialog2;
+import com.renreto.dotsnbox.dialog.Dialog;
 import com.renreto.dotsnbox.dialog2.ModalDialog;
 import com.renreto.dotsnbox.menu.GameScreen;
 import com.renreto.dotsnbox.menu.LoadingScreen;
@@ -397,7 +397,7 @@ public class DotsGame extends Game {
     public void showRateUsDialog() {
 
 
-        Dialog2.RatingDialogBuilder mDialog = new Dialog2.RatingDialogBuilder("Dots & Boxes", "com.renreto.dotsnbox");
+        Dialog.RatingDialogBuilder mDialog = new Dialog.RatingDialogBuilder("Dots & Boxes", "com.renreto.dotsnbox");
         mDialog.setTitleColored("Rate us", textFont, blue);
         mDialog.setBackground(uiSkin.getDrawable("mode-box"));
         mDialog.setLeftImage(uiSkin.getDrawable("rate/confirm"));

@@ -1,12 +1,12 @@
 package com.renreto.dotsnbox;
 
 import com.badlogic.gdx.graphics.g2d.Sprite;
-import com.renreto.dotsnbox.dialog.Dialog2;
+import com.renreto.dotsnbox.dialog.Dialog;
 
 /**
  * Implemented by the platform host. DotsGame also passes it as the rating dialog listener.
  */
-public interface PlatformCallback extends Dialog2.DialogListener {
+public interface PlatformCallback extends Dialog.DialogListener {
 
     public void hideLoader();
 

@@ -86,7 +86,7 @@ public class RatingDialogTest {
     @Test
     public void listenerHearsConfirmAtTheMinimumFeedbackYesBelowAndNoStoresTheShowFlag() {
         List<String> heard = new ArrayList<>();
-        Dialog2.DialogListener listener = new Dialog2.DialogListener() {
+        Dialog.DialogListener listener = new Dialog.DialogListener() {
             public void onFeedback(String email, String title, String message) {
                 heard.add("feedback " + email + " " + title + " [" + message + "]");
             }
@@ -134,9 +134,9 @@ public class RatingDialogTest {
     }
 
     /** A rating dialog with confirm and no, shown on the menu with that many stars set. */
-    private void show(Dialog2.DialogListener listener, int rating) {
+    private void show(Dialog.DialogListener listener, int rating) {
         onRender(() -> {
-            new Dialog2.RatingDialogBuilder("Game", "test").setLeftImage(game.uiSkin.getDrawable("rate/confirm"))
+            new Dialog.RatingDialogBuilder("Game", "test").setLeftImage(game.uiSkin.getDrawable("rate/confirm"))
                     .setRightImage(game.uiSkin.getDrawable("rate/no")).setListener(listener).show(stage);
             if (rating > 0)
                 stars().updateRating(STAR_X[rating - 1], STAR_Y);

@@ -27,7 +27,7 @@ import com.renreto.dotsnbox.dialog2.ModalDialog;
  *
  */
 
-public class Dialog2
+public class Dialog
 		extends ModalDialog {
 
 	/**
@@ -101,10 +101,10 @@ public class Dialog2
 		 * Builds the dialog
 		 * @return dialog to be shown.
 		 */
-		public Dialog2 build() {
+		public Dialog build() {
 
 			/* Construct Modal Dialog for this builder */
-			final Dialog2 dialog = new Dialog2() {
+			final Dialog dialog = new Dialog() {
 
 				// The back action closes the dialog only when cancelOnTouch is set, which is the
 				// default.
@@ -438,7 +438,7 @@ public class Dialog2
 
 			this.setContent(new StarRating());
 
-			final Dialog2 dialog = super.build();
+			final Dialog dialog = super.build();
 
 			if (this.leftItem != null) {
 				this.leftItem.addListener(new ClickListener() {
@@ -657,7 +657,7 @@ public class Dialog2
 				editors.setRightSprite((Sprite) this.rightContent);
 			}
 
-			final Dialog2 dialog = editors.build();
+			final Dialog dialog = editors.build();
 
 			dialog.showCentered(stage);
 
@@ -715,7 +715,7 @@ public class Dialog2
 	/**
 	 * Only the nested builders can create an instance, through the anonymous subclass in build.
 	 */
-	private Dialog2() {
+	private Dialog() {
 		// Construct Modal dialog frame
 	}
 }
