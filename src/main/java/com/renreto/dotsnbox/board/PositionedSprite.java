@@ -1,8 +1,6 @@
 package com.renreto.dotsnbox.board;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Sprite;
-import com.renreto.dotsnbox.DotsGame;
 
 /**
  * Holds a sprite together with
@@ -16,7 +14,6 @@ public class PositionedSprite {
 	 * Keeps x and y apart from the sprite; the sprite's own position is left as it was.
 	 */
 	public PositionedSprite(float x, float y, Sprite sprite) {
-		DotsGame game = (DotsGame)Gdx.app.getApplicationListener();
 		this.x = x;
 		this.y = y;
 		this.sprite = sprite;
