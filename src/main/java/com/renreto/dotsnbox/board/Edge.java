@@ -52,15 +52,14 @@ public class Edge  {
 		this.y1 = y1;
 		this.x2 = x2;
 		this.y2 = y2;
-		float shiftY = 20;
-		float shiftX = shiftY;
+		float shift = 20;
 		if(x1 < x2) {
-			this.x1 = x1 - shiftX;
-			this.x2 = x2 + shiftX;
+			this.x1 = x1 - shift;
+			this.x2 = x2 + shift;
 		}
 		if(y2< y1) {
-			this.y1 = y1 + shiftY;
-			this.y2 = y2 - shiftY;
+			this.y1 = y1 + shift;
+			this.y2 = y2 - shift;
 		}
 	}
 
