@@ -63,7 +63,7 @@ public class ProgressBar
         Gdx.gl.glEnable(GL20.GL_BLEND);
         Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
         shapes.setProjectionMatrix(camera.combined);
-        shapes.begin(filled ? ShapeRenderer.ShapeType.Filled : ShapeRenderer.ShapeType.Filled);
+        shapes.begin(ShapeRenderer.ShapeType.Filled);
 
         // Progress is a percentage of the length: length 100 at 40 gives 40. In filled mode it is
         // a percentage of height and is drawn as the rect's height.
