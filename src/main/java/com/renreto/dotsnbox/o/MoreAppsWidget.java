@@ -256,12 +256,12 @@ public class MoreAppsWidget extends WidgetGroup
      */
     private String iconFileName(String url)
     {
-        String folderName = url.substring(url.lastIndexOf('/') + 1, url.length());
+        String fileName = url.substring(url.lastIndexOf('/') + 1, url.length());
 
-        if (!folderName.endsWith(".png"))
-            return folderName + ".png";
+        if (!fileName.endsWith(".png"))
+            return fileName + ".png";
 
-        return folderName;
+        return fileName;
     }
 
     /**
@@ -449,9 +449,9 @@ public class MoreAppsWidget extends WidgetGroup
     /**
      * Takes the icon URL and checks for the file named by iconFileName.
      */
-    private boolean isIconCached(String entry)
+    private boolean isIconCached(String url)
     {
-        FileHandle fileHandle = Gdx.files.local("downloadedIcons/" + iconFileName(entry));
+        FileHandle fileHandle = Gdx.files.local("downloadedIcons/" + iconFileName(url));
 
         return fileHandle.exists();
     }
@@ -540,14 +540,14 @@ public class MoreAppsWidget extends WidgetGroup
             {
                 try
                 {
-                    String folderName = iconFileName(url);
-                    FileHandle registryFolder = Gdx.files.local("downloadedIcons/");
+                    String fileName = iconFileName(url);
+                    FileHandle iconFolder = Gdx.files.local("downloadedIcons/");
 
-                    if (!registryFolder.exists())
-                        registryFolder.mkdirs();
+                    if (!iconFolder.exists())
+                        iconFolder.mkdirs();
 
 
-                    FileHandle fileHandle = Gdx.files.local("downloadedIcons/" + folderName);
+                    FileHandle fileHandle = Gdx.files.local("downloadedIcons/" + fileName);
                     if (!fileHandle.exists())
                         new File(fileHandle.path()).createNewFile();
                     fileHandle.writeBytes(bytes, false);
