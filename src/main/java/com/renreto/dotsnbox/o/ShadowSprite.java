@@ -29,20 +29,20 @@ public class ShadowSprite extends Sprite
     }
 
     // Draws the given sprite with this sprite's transform, offset and resized by the given amounts
-    private void drawLayer(Batch batch, Sprite shadow, int x, int y, int width, int height)
+    private void drawLayer(Batch batch, Sprite layer, int x, int y, int width, int height)
     {
-        if (shadow == null)
+        if (layer == null)
             return;
         // Width and height are changed by the given deltas. For example, a 100x100 sprite drawn
         // with (5, 7, -10, -10) gets a 90x90 layer shifted 5 right and 7 up.
-        shadow.setSize(getWidth() + width, getHeight() + height);
-        shadow.setOriginCenter();
-        shadow.setScale(getScaleX(), getScaleY());
-        shadow.setRotation(getRotation());
-        shadow.setAlpha(getColor().a);
-        shadow.setPosition(getX() + x, getY() + y);
+        layer.setSize(getWidth() + width, getHeight() + height);
+        layer.setOriginCenter();
+        layer.setScale(getScaleX(), getScaleY());
+        layer.setRotation(getRotation());
+        layer.setAlpha(getColor().a);
+        layer.setPosition(getX() + x, getY() + y);
 
-        shadow.draw(batch);
+        layer.draw(batch);
     }
 
 
