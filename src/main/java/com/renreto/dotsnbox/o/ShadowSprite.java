@@ -47,33 +47,33 @@ public class ShadowSprite extends Sprite
 
 
     /**
-     * Step durations are delay/4, delay/2, delay/2 and delay/4, so one pass takes 1.5 × delay. The
-     * values go -10, 10, -10, then back to 0.
+     * Step durations are duration/4, duration/2, duration/2 and duration/4, so one pass takes 1.5 ×
+     * duration. The values go -10, 10, -10, then back to 0.
      */
-    public void animateBounce(float delay, TweenManager callback)
+    public void animateBounce(float duration, TweenManager tweenManager)
     {
         Timeline timeline = Timeline.createSequence();
 
 
-        Tween tween1 = Tween.to(this, 4, delay / 4);
+        Tween tween1 = Tween.to(this, 4, duration / 4);
         tween1.target(-10);
         timeline.push(tween1);
 
-        Tween tween2 = Tween.to(this, 4, 2 * delay / 4);
+        Tween tween2 = Tween.to(this, 4, 2 * duration / 4);
         tween2.target(10);
         timeline.push(tween2);
 
-        Tween tween3 = Tween.to(this, 4, 2 * delay / 4);
+        Tween tween3 = Tween.to(this, 4, 2 * duration / 4);
         tween3.target(-10);
         timeline.push(tween3);
 
 
-        Tween tween4 = Tween.to(this, 4, delay / 4);
+        Tween tween4 = Tween.to(this, 4, duration / 4);
         tween4.target(0);
         timeline.push(tween4);
 
         timeline.repeatYoyo(-1, 3);
-        timeline.start(callback);
+        timeline.start(tweenManager);
 
     }
 
