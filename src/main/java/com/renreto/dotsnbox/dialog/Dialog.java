@@ -183,7 +183,6 @@ public class Dialog
 				buttonsTable.setWidth(background.getWidth() * 0.95f);
 
 				float height = 70;
-				float width = buttonsTable.getWidth();
 
 				// Cells go left to right in the order right, center, left, so rightItem is placed
 				// leftmost. Height ends up as the last added item's height, which is the left
@@ -388,7 +387,6 @@ public class Dialog
 		 * BitmapFont instances when the feedback dialog opens.
 		 */
 		public RatingDialogBuilder(String productName, String dialogKey, BitmapFont titleFont, BitmapFont messageFont) {
-			TimeUnit timeUnit = TimeUnit.DAYS;
 			this.leftContent = "Yes";
 			this.rightContent = "No";
 			this.productName = productName;
