@@ -77,7 +77,7 @@ public class ModalDialog extends BaseDialog {
 	FocusListener focusGuard;
 	
 	/** to prevent clicking on elsewhere while in-dialog */
-	protected InputListener me = new InputListener() {
+	protected InputListener touchBlocker = new InputListener() {
 		// Added as a capture listener while a hide action runs. Cancelling each touch stops taps
 		// on the dialog and its children until it is removed.
 		public boolean touchDown (InputEvent event, float x, float y, int pointer, int button) {
@@ -230,7 +230,7 @@ public class ModalDialog extends BaseDialog {
 		// touch blocker is dropped in case that hide was cut short.
 		this.clearActions();
 		this.closing = false;
-		removeCaptureListener( me );
+		removeCaptureListener( touchBlocker );
 		this.savedKeyboardFocus = null;
 		Actor actor = stage.getKeyboardFocus();
 
@@ -267,7 +267,7 @@ public class ModalDialog extends BaseDialog {
 	public void hide() {
 		// animated is false unless set, so by default this removes the dialog at once.
 		this.hide( this.animated ? Actions.sequence( Actions.fadeOut( 0.4f, Interpolation.fade ),
-				Actions.removeListener( me, true ), Actions.removeActor() ) : null );
+				Actions.removeListener( touchBlocker, true ), Actions.removeActor() ) : null );
 	}
 
 	public void hide( Action action) {
@@ -296,8 +296,8 @@ public class ModalDialog extends BaseDialog {
 		if ( action != null ) {
 			// Touches are blocked for the length of the action, then the sequence removes the
 			// blocker and the dialog.
-			addCaptureListener( me );
-			this.addAction( Actions.sequence( action, Actions.removeListener( me, true), Actions.removeActor() ) );
+			addCaptureListener( touchBlocker );
+			this.addAction( Actions.sequence( action, Actions.removeListener( touchBlocker, true), Actions.removeActor() ) );
 		} else {
 			// Without an action the dialog leaves the stage at once.
 			this.remove();
