@@ -19,8 +19,8 @@ import com.renreto.dotsnbox.menu.GameScreen;
 
 public class GameSetupScreen extends ModalDialog {
 
-    public static int gridWidth;
-    public static int gridHeight;
+    public static int originX;
+    public static int originY;
     public static String selectedGridSize = "6*5";
     private DotsGame game;
     private TextButton selectedButton;
@@ -141,12 +141,12 @@ public class GameSetupScreen extends ModalDialog {
 
     public static void applyGridSettings() {
         final DotsGame game = (DotsGame) Gdx.app.getApplicationListener();
-        if (gridWidth == 130 && gridHeight == 830) {
+        if (originX == 130 && originY == 830) {
             GameScreen.gridWidth = 5;
             GameScreen.gridHeight = 4;
             GameScreen.cellSize = 150;
             game.playScreen.setupSticks(GameScreen.colorScheme, 150, 29);
-        } else if (gridWidth == 60 && gridHeight == 900) {
+        } else if (originX == 60 && originY == 900) {
             GameScreen.gridWidth = 6;
             GameScreen.gridHeight = 5;
             GameScreen.cellSize = 150;
@@ -154,7 +154,7 @@ public class GameSetupScreen extends ModalDialog {
                 game.playScreen.setupSticks(1, 150, 29);
             else
                 game.playScreen.setupSticks(0, 150, 29);
-        } else if (gridWidth == 90 && gridHeight == 870) {
+        } else if (originX == 90 && originY == 870) {
             GameScreen.gridWidth = 7;
             GameScreen.gridHeight = 6;
             GameScreen.cellSize = 110;
@@ -162,7 +162,7 @@ public class GameSetupScreen extends ModalDialog {
                 game.playScreen.setupSticks(1, 100, 29);
             else
                 game.playScreen.setupSticks(0, 100, 29);
-        } else if (gridWidth == 65 && gridHeight == 880) {
+        } else if (originX == 65 && originY == 880) {
             GameScreen.gridWidth = 8;
             GameScreen.gridHeight = 7;
             GameScreen.cellSize = 100;
@@ -170,7 +170,7 @@ public class GameSetupScreen extends ModalDialog {
                 game.playScreen.setupSticks(1, 95, 29);
             else
                 game.playScreen.setupSticks(0, 90, 29);
-        } else if (gridWidth == 50 && gridHeight == 870) {
+        } else if (originX == 50 && originY == 870) {
             GameScreen.gridWidth = 9;
             GameScreen.gridHeight = 8;
             GameScreen.cellSize = 90;
@@ -178,7 +178,7 @@ public class GameSetupScreen extends ModalDialog {
                 game.playScreen.setupSticks(1, 80, 29);
             else
                 game.playScreen.setupSticks(0, 80, 29);
-        } else if (gridWidth == 45 && gridHeight == 870) {
+        } else if (originX == 45 && originY == 870) {
             GameScreen.gridWidth = 10;
             GameScreen.gridHeight = 9;
             GameScreen.cellSize = 80;
@@ -188,23 +188,23 @@ public class GameSetupScreen extends ModalDialog {
 
     public static void setGridSize(String gridSize) {
         if (gridSize.equals("4*3")) {
-            gridWidth = 130;
-            gridHeight = 830;
+            originX = 130;
+            originY = 830;
         } else if (gridSize.equals("5*4")) {
-            gridWidth = 60;
-            gridHeight = 900;
+            originX = 60;
+            originY = 900;
         } else if (gridSize.equals("6*5")) {
-            gridWidth = 90;
-            gridHeight = 870;
+            originX = 90;
+            originY = 870;
         } else if (gridSize.equals("7*6")) {
-            gridWidth = 65;
-            gridHeight = 880;
+            originX = 65;
+            originY = 880;
         } else if (gridSize.equals("8*7")) {
-            gridWidth = 50;
-            gridHeight = 870;
+            originX = 50;
+            originY = 870;
         } else if (gridSize.equals("9*8")) {
-            gridWidth = 45;
-            gridHeight = 870;
+            originX = 45;
+            originY = 870;
         }
     }
 
@@ -214,9 +214,9 @@ public class GameSetupScreen extends ModalDialog {
             game.showAlert("STARTING_GAME_WITH_GRID_SIZE", selectedGridSize);
         }
         applyGridSettings();
-        GameScreen.board = new Board(GameScreen.gridWidth, GameScreen.gridHeight, gridWidth, gridHeight + 20);
+        GameScreen.board = new Board(GameScreen.gridWidth, GameScreen.gridHeight, originX, originY + 20);
         GameScreen.board.clearLines();
-        GameScreen.board.setLayout(gridWidth, gridHeight + 20, GameScreen.cellSize);
+        GameScreen.board.setLayout(originX, originY + 20, GameScreen.cellSize);
         String n2 = null;
         if (name1 != null && name1.length() > 0) {
             name1 = name1.replaceAll(" ", "");
