@@ -31,10 +31,10 @@ public class GameSetupScreen extends ModalDialog {
         Actor box = new Image(game.uiSkin.getDrawable("box"));
         box.setPosition(360, 700, Align.center);
         addActor(box);
-        TextField.TextFieldStyle style1 = new TextField.TextFieldStyle(game.messageFont, Color.valueOf("#6db3e9"), game.uiSkin.getDrawable("cursor"), null, null);
-        style1.cursor = game.uiSkin.newDrawable("cursor", style1.fontColor);
-        style1.messageFontColor = style1.fontColor;
-        final TextField nameField = new TextField("", style1);
+        TextField.TextFieldStyle player1Style = new TextField.TextFieldStyle(game.messageFont, Color.valueOf("#6db3e9"), game.uiSkin.getDrawable("cursor"), null, null);
+        player1Style.cursor = game.uiSkin.newDrawable("cursor", player1Style.fontColor);
+        player1Style.messageFontColor = player1Style.fontColor;
+        final TextField nameField = new TextField("", player1Style);
         nameField.setPosition(box.getX() + 20, box.getTop() - 100);
         addActor(nameField);
         nameField.setMaxLength(8);
@@ -43,16 +43,16 @@ public class GameSetupScreen extends ModalDialog {
         } else nameField.setMessageText("Player 1");
         Actor nameLine = new Image(game.uiSkin.getDrawable("name-line"));
         nameLine.setPosition(nameField.getX(), nameField.getY() - 10);
-        nameLine.setColor(style1.fontColor);
+        nameLine.setColor(player1Style.fontColor);
         nameField.setWidth(nameLine.getWidth());
         addActor(nameLine);
 
         if (!game.playScreen.online) {
 
-            TextField.TextFieldStyle style2 = new TextField.TextFieldStyle(game.messageFont, Color.valueOf("#6de9bf"), game.uiSkin.getDrawable("cursor"), null, null);
-            style2.cursor = game.uiSkin.newDrawable("cursor", style2.fontColor);
-            style2.messageFontColor = style2.fontColor;
-            player2Field = new TextField("", style2);
+            TextField.TextFieldStyle player2Style = new TextField.TextFieldStyle(game.messageFont, Color.valueOf("#6de9bf"), game.uiSkin.getDrawable("cursor"), null, null);
+            player2Style.cursor = game.uiSkin.newDrawable("cursor", player2Style.fontColor);
+            player2Style.messageFontColor = player2Style.fontColor;
+            player2Field = new TextField("", player2Style);
             if (GameScreen.vsAndroid) {
                 player2Field.setMessageText("Android");
             } else if (GameScreen.twoPlayerMode) {
@@ -68,7 +68,7 @@ public class GameSetupScreen extends ModalDialog {
 
                 Actor nameLine2 = new Image(game.uiSkin.getDrawable("name-line"));
                 nameLine2.setPosition(player2Field.getX(), player2Field.getY() - 10);
-                nameLine2.setColor(style2.fontColor);
+                nameLine2.setColor(player2Style.fontColor);
                 player2Field.setWidth(nameLine2.getWidth());
 
 
@@ -217,7 +217,7 @@ public class GameSetupScreen extends ModalDialog {
         GameScreen.board = new Board(GameScreen.gridWidth, GameScreen.gridHeight, originX, originY + 20);
         GameScreen.board.clearLines();
         GameScreen.board.setLayout(originX, originY + 20, GameScreen.cellSize);
-        String n2 = null;
+        String offlineName2 = null;
         if (name1 != null && name1.length() > 0) {
             name1 = name1.replaceAll(" ", "");
             if (name1.length() > 0) {
@@ -237,7 +237,7 @@ public class GameSetupScreen extends ModalDialog {
         }
 
         if (!game.playScreen.online) {
-            n2 = name2 != null ? name2 : "";
+            offlineName2 = name2 != null ? name2 : "";
         }
         if (GameScreen.twoPlayerMode) {
             GameScreen.player1Name2 = GameScreen.player2Name = "";
@@ -259,7 +259,7 @@ public class GameSetupScreen extends ModalDialog {
                     for (int i = 0; i <= spaces; i++)
                         space = " " + space;
                 }
-                GameScreen.player2Name = space + n2;
+                GameScreen.player2Name = space + offlineName2;
                 GameScreen.player2Name = GameScreen.player2Name.replaceAll(" ", "");
                 GameScreen.player2Name = GameScreen.player2Name.toUpperCase();
             }
