@@ -40,9 +40,9 @@ public class GuideDialog extends ModalDialog {
 		 * Header title
 		 */
 		LabelStyle style = new LabelStyle( game.hintFont, Color.CLEAR );
-		Label modeHeaderLabel = new Label( "Dots & Boxes", style );
-		modeHeaderLabel.setPosition( 360, 720, Align.center );
-		this.addActor( modeHeaderLabel );
+		Label headerLabel = new Label( "Dots & Boxes", style );
+		headerLabel.setPosition( 360, 720, Align.center );
+		this.addActor( headerLabel );
 
 		/* Hint text */
 		LabelStyle labelStyle = new LabelStyle( game.statusFont, Color.BLACK );
@@ -74,13 +74,13 @@ public class GuideDialog extends ModalDialog {
 			}
 		});
 
-		Image availableModes = new Image( game.uiSkin.getDrawable("letsgo" ) );
+		Image letsGoButton = new Image( game.uiSkin.getDrawable("letsgo" ) );
 		// Placed from the box's bottom edge, so its height depends on the "mode-box" drawable and
 		// it moves with the box.
-		availableModes.setPosition( 360, modeBox.getY() + 450, Align.center );
-		this.addActor( availableModes );
+		letsGoButton.setPosition( 360, modeBox.getY() + 450, Align.center );
+		this.addActor( letsGoButton );
 
-		availableModes.addListener( new ClickListener() {
+		letsGoButton.addListener( new ClickListener() {
 			@Override
 			public void clicked( InputEvent event, float x, float y) {
 
