@@ -46,7 +46,7 @@ public class Dialog
 		String feedbackMessage = "We want to improve the App with your help. Do you want to send an email with your suggestions?";
 
 		/** true to cancel on back button */
-		boolean cancelOnTouch = true;
+		boolean cancelOnBack = true;
 
 		/** true to cancel on click outside background*/
 		boolean dismissOnOutsideTouch = false;
@@ -84,17 +84,17 @@ public class Dialog
 		 */
 		public DialogBuilder() {
 			// Build background
-			Pixmap p = new Pixmap(600, 450, Pixmap.Format.RGB565);
-			Color background = Color.valueOf("#107896");
-			p.setBlending(Pixmap.Blending.SourceOver);
-			p.setColor(background);
-			p.fill();
-			Texture t = new Texture(p);
-			p.dispose();
+			Pixmap pixmap = new Pixmap(600, 450, Pixmap.Format.RGB565);
+			Color backgroundColor = Color.valueOf("#107896");
+			pixmap.setBlending(Pixmap.Blending.SourceOver);
+			pixmap.setColor(backgroundColor);
+			pixmap.fill();
+			Texture texture = new Texture(pixmap);
+			pixmap.dispose();
 			Texture.TextureFilter linearFilter = Texture.TextureFilter.Linear;
-			t.setFilter(linearFilter, linearFilter);
+			texture.setFilter(linearFilter, linearFilter);
 			// assign the background
-			this.background = new Image(t);
+			this.background = new Image(texture);
 		}
 
 		/**
@@ -106,11 +106,11 @@ public class Dialog
 			/* Construct Modal Dialog for this builder */
 			final Dialog dialog = new Dialog() {
 
-				// The back action closes the dialog only when cancelOnTouch is set, which is the
+				// The back action closes the dialog only when cancelOnBack is set, which is the
 				// default.
 				@Override
 				protected void onBack() {
-					if (DialogBuilder.this.cancelOnTouch) {
+					if (DialogBuilder.this.cancelOnBack) {
 						hide();
 					}
 				}
@@ -552,8 +552,8 @@ public class Dialog
 		/**
 		 * Sets the feedback title
 		 */
-		public RatingDialogBuilder setTitleText(String string) {
-			this.feedbackTitle = string;
+		public RatingDialogBuilder setTitleText(String title) {
+			this.feedbackTitle = title;
 			return this;
 		}
 
@@ -605,8 +605,8 @@ public class Dialog
 		/**
 		 * Minimum rating needed to confirm the rating.
 		 */
-		public RatingDialogBuilder setMinimumRating(int i) {
-			this.minimumRating = i;
+		public RatingDialogBuilder setMinimumRating(int minimumRating) {
+			this.minimumRating = minimumRating;
 			return this;
 		}
 
@@ -621,47 +621,47 @@ public class Dialog
 		 * when set, replaces the default background.
 		 */
 		protected void buildDialog(BitmapFont titleFont, BitmapFont messageFont, final Stage stage) {
-			final DialogBuilder editors = new DialogBuilder();
+			final DialogBuilder feedbackBuilder = new DialogBuilder();
 
 			if (this.panelImage != null)
-				editors.background = this.panelImage;
+				feedbackBuilder.background = this.panelImage;
 
 			if (this.feedbackTitle != null)
-				editors.setTitle(this.feedbackTitle, titleFont);
+				feedbackBuilder.setTitle(this.feedbackTitle, titleFont);
 
 			if (this.feedbackMessage != null) {
-				editors.setMessage(this.feedbackMessage, messageFont);
+				feedbackBuilder.setMessage(this.feedbackMessage, messageFont);
 			}
 
 			if (this.leftContent != null && this.leftContent instanceof String) {
-				editors.setLeftButton(
+				feedbackBuilder.setLeftButton(
 						(String) this.leftContent,
 						messageFont,
 						null);
 			} else if (this.leftContent != null && this.leftContent instanceof Drawable) {
-				editors.setLeftImage((Drawable) this.leftContent);
+				feedbackBuilder.setLeftImage((Drawable) this.leftContent);
 			} else if (this.leftContent != null && this.leftContent instanceof Sprite) {
-				editors.setLeftSprite((Sprite) this.leftContent);
+				feedbackBuilder.setLeftSprite((Sprite) this.leftContent);
 			}
 
 			if (this.rightContent != null && this.rightContent instanceof String) {
-				editors.setRightButton(
+				feedbackBuilder.setRightButton(
 						(String) this.rightContent,
 						messageFont,
 						null);
 			} else if (this.rightContent != null && this.rightContent instanceof Drawable) {
-				editors.setRightImage((Drawable) this.rightContent);
+				feedbackBuilder.setRightImage((Drawable) this.rightContent);
 			} else if (this.rightContent != null && this.rightContent instanceof Sprite) {
-				editors.setRightSprite((Sprite) this.rightContent);
+				feedbackBuilder.setRightSprite((Sprite) this.rightContent);
 			}
 
-			final Dialog dialog = editors.build();
+			final Dialog dialog = feedbackBuilder.build();
 
 			dialog.showCentered(stage);
 
 			// The text buttons were created with no listener, so this and the next listener are
 			// their only actions. "Yes" sends feedback, "No" only closes.
-			editors.leftItem.addListener(new ClickListener() {
+			feedbackBuilder.leftItem.addListener(new ClickListener() {
 
 				@Override
 				public void clicked(InputEvent event, float x, float y) {
@@ -670,7 +670,7 @@ public class Dialog
 					dialog.hide();
 				}
 			});
-			editors.rightItem.addListener(new ClickListener() {
+			feedbackBuilder.rightItem.addListener(new ClickListener() {
 
 				@Override
 				public void clicked(InputEvent event, float x, float y) {
