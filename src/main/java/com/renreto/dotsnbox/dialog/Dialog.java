@@ -458,7 +458,7 @@ public class Dialog
 								if (content.getRating() >= RatingDialogBuilder.this.minimumRating)
 									RatingDialogBuilder.this.confirmRating(RatingDialogBuilder.this.dialogKey);
 								else if (RatingDialogBuilder.this.feedbackEmail != null)
-									RatingDialogBuilder.this.buildDialog(
+									RatingDialogBuilder.this.showFeedbackDialog(
 											RatingDialogBuilder.this.titleFont != null ? RatingDialogBuilder.this.titleFont : new BitmapFont(),
 											RatingDialogBuilder.this.messageFont != null
 													? RatingDialogBuilder.this.messageFont
@@ -620,7 +620,7 @@ public class Dialog
 		 * rightContent must therefore each be a String, a Drawable or a Sprite. A panel image,
 		 * when set, replaces the default background.
 		 */
-		protected void buildDialog(BitmapFont titleFont, BitmapFont messageFont, final Stage stage) {
+		protected void showFeedbackDialog(BitmapFont titleFont, BitmapFont messageFont, final Stage stage) {
 			final DialogBuilder feedbackBuilder = new DialogBuilder();
 
 			if (this.panelImage != null)
