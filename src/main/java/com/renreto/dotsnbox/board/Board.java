@@ -710,10 +710,9 @@ public class Board extends Box
                         {
                             int tempRow = i + 1;
 
-                            Box b=Box.grid[tempRow][j];
                             if (s.search(Box.grid[tempRow][j]) == -1)
                             {
-                                num = countChain(b, tempRow,  j, "up", box1,"yes",s,cs);
+                                num = countChain(Box.grid[tempRow][j], tempRow,  j, "up", box1,"yes",s,cs);
                                 totalNum = num1 + num;
                             }
                             else
@@ -970,25 +969,24 @@ public class Board extends Box
   public static boolean drawLine(int row, int col, String side, Color playerColor, Sprite sourceSprite) {
         if (side == null)
             return false;
-        Sprite s = sourceSprite;
         if (side.equals("up")) {
             lines.add(new
-                    Edge(cells[row][col].x, cells[row][col].y, cells[row][col + 1].x, cells[row][col + 1].y,playerColor, s));
+                    Edge(cells[row][col].x, cells[row][col].y, cells[row][col + 1].x, cells[row][col + 1].y,playerColor, sourceSprite));
             AudioManager.playControl();
             placeHorizontalSide(row, col + 1, playerColor);
             return true;
         } else if (side.equals("down")) {
-            lines.add(new Edge(cells[row + 1][col].x, cells[row + 1][col].y, cells[row + 1][col + 1].x, cells[row + 1][col + 1].y,playerColor, s));
+            lines.add(new Edge(cells[row + 1][col].x, cells[row + 1][col].y, cells[row + 1][col + 1].x, cells[row + 1][col + 1].y,playerColor, sourceSprite));
             AudioManager.playControl();
             placeHorizontalSide(row + 1, col + 1, playerColor);
             return true;
         } else if (side.equals("left")) {
-            lines.add(new Edge(cells[row][col].x, cells[row][col].y, cells[row + 1][col].x, cells[row + 1][col].y,playerColor, s));
+            lines.add(new Edge(cells[row][col].x, cells[row][col].y, cells[row + 1][col].x, cells[row + 1][col].y,playerColor, sourceSprite));
             AudioManager.playControl();
             placeVerticalSide(row, col, playerColor);
             return true;
         } else if (side.equals("right")) {
-            lines.add(new Edge(cells[row][col + 1].x, cells[row][col + 1].y, cells[row][col + 1].x, cells[row + 1][col + 1].y,playerColor, s));
+            lines.add(new Edge(cells[row][col + 1].x, cells[row][col + 1].y, cells[row][col + 1].x, cells[row + 1][col + 1].y,playerColor, sourceSprite));
             AudioManager.playControl();
             placeVerticalSide(row, col + 1, playerColor);
             return true;
@@ -1926,7 +1924,6 @@ public class Board extends Box
     private static Array<Box> collectChain(Box box, int row, int col, String fromSide, Box startBox, String firstCall)
     {
        Array<Box> result = new Array<Box>();
-        final Array<Box> empty = new Array<Box>();
 
         // Out of the board: no chain
         if (row == grid.length) return result;
