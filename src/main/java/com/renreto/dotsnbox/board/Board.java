@@ -52,7 +52,7 @@ public class Board extends Box
 
     }
 
-    private static int countChain(Box  box,int i,int j,String from,Box box1,String origin,Stack s,Stack cs)
+    private static int countChain(Box  box,int i,int j,String from,Box startBox,String recursive,Stack chain,Stack forks)
     {
         int num;
         if(i ==Box.grid.length)
@@ -75,7 +75,7 @@ public class Board extends Box
         {
             return 0;
         }
-        else if(origin.equals("yes")&& box== box1)
+        else if(recursive.equals("yes")&& box== startBox)
         {
             return 0;
         }
@@ -97,9 +97,9 @@ public class Board extends Box
         if (getOpenSides(box).size == 3)
         {
 
-            if (cs.size() == 0)
+            if (forks.size() == 0)
             {
-                cs.push(box);
+                forks.push(box);
                 return 0;
             }
             else{
@@ -108,7 +108,7 @@ public class Board extends Box
                     //The upper box of box (row - 1).
                     int tempRow = i - 1;
                     // Keep going up unless the upper box is already on the chain stack
-                    if (tempRow < 0 || s.search(Box.grid[tempRow][ j]) == -1 || side1 == null)
+                    if (tempRow < 0 || chain.search(Box.grid[tempRow][ j]) == -1 || side1 == null)
                     {
                         nextSide = side;
                     }
@@ -120,7 +120,7 @@ public class Board extends Box
                 else if (side.equals("down"))
                 {
                     int tempRow = i + 1;
-                    if (tempRow >= Box.grid.length || s.search(Box.grid[tempRow][j]) == -1 || side1 == null)
+                    if (tempRow >= Box.grid.length || chain.search(Box.grid[tempRow][j]) == -1 || side1 == null)
                         nextSide = side;
                     else if (!side1.equals(from))
                         nextSide = side1;
@@ -128,7 +128,7 @@ public class Board extends Box
                 else if (side.equals("left"))
                 {
                     int tempCol = j - 1;
-                    if (tempCol < 0 || s.search(Box.grid[i][ tempCol]) == -1 || side1 == null)
+                    if (tempCol < 0 || chain.search(Box.grid[i][ tempCol]) == -1 || side1 == null)
                         nextSide = side;
                     else if (!side1.equals(from))
                         nextSide = side1;
@@ -136,7 +136,7 @@ public class Board extends Box
                 else if (side.equals("right"))
                 {
                     int tempCol = j + 1;
-                    if (tempCol >= Box.grid[0].length || s.search(Box.grid[i][ tempCol]) == -1 || side1 == null)
+                    if (tempCol >= Box.grid[0].length || chain.search(Box.grid[i][ tempCol]) == -1 || side1 == null)
                         nextSide = side;
                     else if (!side1.equals(from))
                         nextSide = side1;
@@ -147,7 +147,7 @@ public class Board extends Box
         }
         else
             nextSide = side;
-        s.push(box);
+        chain.push(box);
         int totalNum = 0;
         if (nextSide.equals("up"))
         {
@@ -165,9 +165,9 @@ public class Board extends Box
                         else
                         {
                             int tempRow = i + 1;
-                            if (s.search(Box.grid[tempRow][ j]) == -1)
+                            if (chain.search(Box.grid[tempRow][ j]) == -1)
                             {
-                                num = countChain(Box.grid[tempRow][ j], tempRow, j, "up", box1, "yes",s,cs);
+                                num = countChain(Box.grid[tempRow][ j], tempRow, j, "up", startBox, "yes",chain,forks);
                                 totalNum = totalNum + num;
                             }
                             else
@@ -182,9 +182,9 @@ public class Board extends Box
                         else
                         {
                             int tempCol = j - 1;
-                            if (s.search(Box.grid[i][ tempCol]) == -1)
+                            if (chain.search(Box.grid[i][ tempCol]) == -1)
                             {
-                                num = countChain(Box.grid[i][ tempCol], i, tempCol, "right", box1,"yes",s,cs);
+                                num = countChain(Box.grid[i][ tempCol], i, tempCol, "right", startBox,"yes",chain,forks);
                                 totalNum = totalNum + num;
                             }
                             else
@@ -198,9 +198,9 @@ public class Board extends Box
                         else
                         {
                             int tempCol = j + 1;
-                            if (s.search(Box.grid[i][ tempCol]) == -1)
+                            if (chain.search(Box.grid[i][ tempCol]) == -1)
                             {
-                                num = countChain(Box.grid[i][ tempCol], i, tempCol, "left", box1, "yes",s,cs);
+                                num = countChain(Box.grid[i][ tempCol], i, tempCol, "left", startBox, "yes",chain,forks);
                                 totalNum = totalNum + num;
                             }
                             else
@@ -219,9 +219,9 @@ public class Board extends Box
                 int tempRow = i - 1;
 
                 int num1;
-                if (s.search(Box.grid[tempRow][ j]) == -1)
+                if (chain.search(Box.grid[tempRow][ j]) == -1)
                 {
-                    num = countChain(Box.grid[tempRow][ j],tempRow, j, "down", box1,"yes",s,cs);
+                    num = countChain(Box.grid[tempRow][ j],tempRow, j, "down", startBox,"yes",chain,forks);
                     num1 = num + 1;
                 }
                 else
@@ -239,9 +239,9 @@ public class Board extends Box
                         {
                             int tempRow1 = i + 1;
 
-                            if (s.search(Box.grid[tempRow1][ j]) == -1)
+                            if (chain.search(Box.grid[tempRow1][ j]) == -1)
                             {
-                                num = countChain(Box.grid[tempRow1][ j],  tempRow1,  j, "up", box1,"yes",s,cs);
+                                num = countChain(Box.grid[tempRow1][ j],  tempRow1,  j, "up", startBox,"yes",chain,forks);
                                 totalNum = num1 + num;
                             }
                             else
@@ -256,9 +256,9 @@ public class Board extends Box
                         {
                             int tempCol = j - 1;
 
-                            if (s.search(Box.grid[i][ tempCol])==-1)
+                            if (chain.search(Box.grid[i][ tempCol])==-1)
                             {
-                                num = countChain(Box.grid[i][ tempCol], i, tempCol, "right", box1,"yes",s,cs);
+                                num = countChain(Box.grid[i][ tempCol], i, tempCol, "right", startBox,"yes",chain,forks);
                                 totalNum = num1 + num;
                             }
                             else
@@ -277,9 +277,9 @@ public class Board extends Box
                         {
                             int tempCol = j + 1;
 
-                            if (s.search(Box.grid[i][ tempCol])==-1)
+                            if (chain.search(Box.grid[i][ tempCol])==-1)
                             {
-                                num = countChain(Box.grid[i][ tempCol], i, tempCol, "left", box1,"yes",s,cs);
+                                num = countChain(Box.grid[i][ tempCol], i, tempCol, "left", startBox,"yes",chain,forks);
                                 totalNum = num1 + num;
                             }
                             else
@@ -310,9 +310,9 @@ public class Board extends Box
                         {
                             int tempRow = i - 1;
 
-                            if (s.search(Box.grid[tempRow][ j]) == -1)
+                            if (chain.search(Box.grid[tempRow][ j]) == -1)
                             {
-                                num = countChain(Box.grid[tempRow][ j], tempRow, j, "down", box1, "yes",s,cs);
+                                num = countChain(Box.grid[tempRow][ j], tempRow, j, "down", startBox, "yes",chain,forks);
                                 totalNum = totalNum + num;
                             }
                             else
@@ -326,9 +326,9 @@ public class Board extends Box
                         else
                         {
                             int tempCol = j - 1;
-                            if (s.search(Box.grid[i][tempCol]) == -1)
+                            if (chain.search(Box.grid[i][tempCol]) == -1)
                             {
-                                num = countChain(Box.grid[i][ tempCol], i, tempCol, "right", box1,"yes",s,cs);
+                                num = countChain(Box.grid[i][ tempCol], i, tempCol, "right", startBox,"yes",chain,forks);
                                 totalNum = totalNum + num;
                             }
                             else
@@ -342,9 +342,9 @@ public class Board extends Box
                         else
                         {
                             int tempCol = j + 1;
-                            if (s.search(Box.grid[i][ tempCol]) == -1)
+                            if (chain.search(Box.grid[i][ tempCol]) == -1)
                             {
-                                num = countChain(Box.grid[i][ tempCol], i, tempCol, "left", box1,"yes",s,cs);
+                                num = countChain(Box.grid[i][ tempCol], i, tempCol, "left", startBox,"yes",chain,forks);
                                 totalNum = totalNum + num;
                             }
                             else
@@ -364,9 +364,9 @@ public class Board extends Box
 
                 int num1;
 
-                if (s.search(Box.grid[tempRow][ j]) == -1)
+                if (chain.search(Box.grid[tempRow][ j]) == -1)
                 {
-                    num = countChain(Box.grid[tempRow][ j], tempRow, j, "up", box1, "yes",s,cs);
+                    num = countChain(Box.grid[tempRow][ j], tempRow, j, "up", startBox, "yes",chain,forks);
                     num1 = num + 1;
                 }
                 else
@@ -382,9 +382,9 @@ public class Board extends Box
                         {
                             int tempRow1 = i - 1;
 
-                            if (s.search(Box.grid[tempRow1][ j]) == -1)
+                            if (chain.search(Box.grid[tempRow1][ j]) == -1)
                             {
-                                num = countChain(Box.grid[tempRow1][ j], tempRow1,  j, "down", box1, "yes",s,cs);
+                                num = countChain(Box.grid[tempRow1][ j], tempRow1,  j, "down", startBox, "yes",chain,forks);
                                 totalNum = num1 + num;
                             }
                             else
@@ -399,9 +399,9 @@ public class Board extends Box
                         {
                             int tempCol = j - 1;
 
-                            if (s.search(Box.grid[i][ tempCol]) == -1)
+                            if (chain.search(Box.grid[i][ tempCol]) == -1)
                             {
-                                num = countChain(Box.grid[i][ tempCol], i, tempCol, "right", box1,"yes",s,cs);
+                                num = countChain(Box.grid[i][ tempCol], i, tempCol, "right", startBox,"yes",chain,forks);
                                 totalNum = num1 + num;
                             }
                             else
@@ -418,9 +418,9 @@ public class Board extends Box
                         {
                             int tempCol = j + 1;
 
-                                if (s.search(Box.grid[i][ tempCol]) == -1)
+                                if (chain.search(Box.grid[i][ tempCol]) == -1)
                                 {
-                                    num = countChain(Box.grid[i][ tempCol], i, tempCol, "left", box1,"yes",s,cs);
+                                    num = countChain(Box.grid[i][ tempCol], i, tempCol, "left", startBox,"yes",chain,forks);
                                     totalNum = num1 + num;
                                 }
                             else
@@ -452,9 +452,9 @@ public class Board extends Box
                         {
                             int tempCol = j + 1;
 
-                                if (s.search(Box.grid[i][ tempCol]) == -1)
+                                if (chain.search(Box.grid[i][ tempCol]) == -1)
                                 {
-                                    num = countChain(Box.grid[i][ tempCol], i, tempCol, "left", box1,"yes",s,cs);
+                                    num = countChain(Box.grid[i][ tempCol], i, tempCol, "left", startBox,"yes",chain,forks);
                                     totalNum = totalNum + num;
                                 }
                             else
@@ -469,9 +469,9 @@ public class Board extends Box
                         {
                             int tempRow = i - 1;
 
-                                if (s.search(Box.grid[tempRow][ j]) == -1)
+                                if (chain.search(Box.grid[tempRow][ j]) == -1)
                                 {
-                                    num = countChain(Box.grid[tempRow][ j], tempRow, j, "down", box1, "yes",s,cs);
+                                    num = countChain(Box.grid[tempRow][ j], tempRow, j, "down", startBox, "yes",chain,forks);
                                     totalNum = totalNum + num;
                                 }
                             else
@@ -486,9 +486,9 @@ public class Board extends Box
                         {
                             int tempRow = i + 1;
 
-                                if (s.search(Box.grid[tempRow][ j]) == -1)
+                                if (chain.search(Box.grid[tempRow][ j]) == -1)
                                 {
-                                    num = countChain(Box.grid[tempRow][ j], tempRow,  j, "up", box1, "yes",s,cs);
+                                    num = countChain(Box.grid[tempRow][ j], tempRow,  j, "up", startBox, "yes",chain,forks);
                                     totalNum = totalNum + num;
                                 }
                             else
@@ -506,9 +506,9 @@ public class Board extends Box
 
                     int num1;
 
-                if (s.search(Box.grid[i][ tempCol]) == -1)
+                if (chain.search(Box.grid[i][ tempCol]) == -1)
                 {
-                    num = countChain(Box.grid[i][ tempCol], i, tempCol, "right", box1, "yes",s,cs);
+                    num = countChain(Box.grid[i][ tempCol], i, tempCol, "right", startBox, "yes",chain,forks);
                     num1 = num + 1;
                 }
                 else
@@ -526,9 +526,9 @@ public class Board extends Box
                         {
                             int tempCol1 = j + 1;
 
-                            if (s.search(Box.grid[i][ tempCol1]) == -1)
+                            if (chain.search(Box.grid[i][ tempCol1]) == -1)
                             {
-                                num = countChain(Box.grid[i][ tempCol1], i, tempCol1, "left", box1,"yes",s,cs);
+                                num = countChain(Box.grid[i][ tempCol1], i, tempCol1, "left", startBox,"yes",chain,forks);
                                 totalNum = num1 + num;
                             }
                             else
@@ -544,9 +544,9 @@ public class Board extends Box
                     {
                         int tempRow = i - 1;
 
-                        if(s.search(Box.grid[tempRow][ j]) == -1)
+                        if(chain.search(Box.grid[tempRow][ j]) == -1)
                         {
-                            num = countChain(Box.grid[tempRow][ j], tempRow, j, "down", box1, "yes",s,cs);
+                            num = countChain(Box.grid[tempRow][ j], tempRow, j, "down", startBox, "yes",chain,forks);
                             totalNum = num1 + num;
                         }
                         else
@@ -562,9 +562,9 @@ public class Board extends Box
                     {
                         int tempRow = i + 1;
 
-                        if(s.search(Box.grid[tempRow][j]) == -1)
+                        if(chain.search(Box.grid[tempRow][j]) == -1)
                         {
-                            num = countChain(Box.grid[tempRow][ j], tempRow,  j, "up", box1, "yes",s,cs);
+                            num = countChain(Box.grid[tempRow][ j], tempRow,  j, "up", startBox, "yes",chain,forks);
                             totalNum = num1 + num;
                         }
                         else
@@ -596,9 +596,9 @@ public class Board extends Box
                         {
                             int tempCol = j - 1;
 
-                            if (s.search(Box.grid[i][ tempCol]) == -1)
+                            if (chain.search(Box.grid[i][ tempCol]) == -1)
                             {
-                                num = countChain(Box.grid[i][ tempCol], i, tempCol, "right", box1, "yes",s,cs);
+                                num = countChain(Box.grid[i][ tempCol], i, tempCol, "right", startBox, "yes",chain,forks);
                                 totalNum = totalNum + num;
                             }
                             else
@@ -614,9 +614,9 @@ public class Board extends Box
                         {
                             int tempRow = i - 1;
 
-                            if (s.search(Box.grid[tempRow][ j]) == -1)
+                            if (chain.search(Box.grid[tempRow][ j]) == -1)
                             {
-                                num = countChain(Box.grid[tempRow][ j], tempRow, j, "down", box1, "yes",s,cs);
+                                num = countChain(Box.grid[tempRow][ j], tempRow, j, "down", startBox, "yes",chain,forks);
                                 totalNum = totalNum + num;
                             }
                             else
@@ -632,9 +632,9 @@ public class Board extends Box
                         {
                             int tempRow = i + 1;
 
-                            if (s.search(Box.grid[tempRow][ j]) == -1)
+                            if (chain.search(Box.grid[tempRow][ j]) == -1)
                             {
-                                num = countChain(Box.grid[tempRow][ j], tempRow,  j, "up", box1,"yes",s,cs);
+                                num = countChain(Box.grid[tempRow][ j], tempRow,  j, "up", startBox,"yes",chain,forks);
                                 totalNum = totalNum + num;
                             }
                             else
@@ -656,9 +656,9 @@ public class Board extends Box
                 int num1;
 
 
-                if (s.search(Box.grid[i][ tempCol]) == -1)
+                if (chain.search(Box.grid[i][ tempCol]) == -1)
                 {
-                    num = countChain(Box.grid[i][ tempCol], i, tempCol, "left", box1,"yes",s,cs);
+                    num = countChain(Box.grid[i][ tempCol], i, tempCol, "left", startBox,"yes",chain,forks);
                     num1 = num + 1;
                 }
                 else
@@ -674,9 +674,9 @@ public class Board extends Box
                         {
                             int tempCol1 = j - 1;
 
-                            if (s.search(Box.grid[i][ tempCol1]) == -1)
+                            if (chain.search(Box.grid[i][ tempCol1]) == -1)
                             {
-                                num = countChain(Box.grid[i][ tempCol1], i, tempCol1, "right", box1,"yes",s,cs);
+                                num = countChain(Box.grid[i][ tempCol1], i, tempCol1, "right", startBox,"yes",chain,forks);
                                 totalNum = num1 + num;
                             }
                             else
@@ -692,9 +692,9 @@ public class Board extends Box
                         {
                             int tempRow = i - 1;
 
-                            if (s.search(Box.grid[tempRow][j]) == -1)
+                            if (chain.search(Box.grid[tempRow][j]) == -1)
                             {
-                                num = countChain(Box.grid[tempRow][ j], tempRow, j, "down", box1, "yes",s,cs);
+                                num = countChain(Box.grid[tempRow][ j], tempRow, j, "down", startBox, "yes",chain,forks);
                                 totalNum = num1 + num;
                             }
                             else
@@ -710,9 +710,9 @@ public class Board extends Box
                         {
                             int tempRow = i + 1;
 
-                            if (s.search(Box.grid[tempRow][j]) == -1)
+                            if (chain.search(Box.grid[tempRow][j]) == -1)
                             {
-                                num = countChain(Box.grid[tempRow][j], tempRow,  j, "up", box1,"yes",s,cs);
+                                num = countChain(Box.grid[tempRow][j], tempRow,  j, "up", startBox,"yes",chain,forks);
                                 totalNum = num1 + num;
                             }
                             else
@@ -1135,8 +1135,8 @@ public class Board extends Box
 
     private static boolean playLeastChainMove()
     {
-        Stack<Box> cs = new Stack();
-        Stack<Box> s = new Stack();
+        Stack<Box> chain = new Stack();
+        Stack<Box> forks = new Stack();
         int num;
 
         int min = 1000;
@@ -1150,15 +1150,15 @@ public class Board extends Box
             j = 0;
             while(j < grid[0].length)
             {
-                cs.clear();
-                s.clear();
+                chain.clear();
+                forks.clear();
                 if(!(hasOneSide(i, j)) && !(isBoxComplete(i, j)))
                 {
-                    num = countChain(grid[i][j], i, j, null, grid[i][j], "no",cs,s);
+                    num = countChain(grid[i][j], i, j, null, grid[i][j], "no",chain,forks);
                     if(min >= num)
                     {
-                        cs.clear();
-                        s.clear();
+                        chain.clear();
+                        forks.clear();
                         if(num == -1)
                             {
                         }
@@ -1169,8 +1169,8 @@ public class Board extends Box
                             tempJ = j;
                         }
                     }
-                    cs.clear();
-                    s.clear();
+                    chain.clear();
+                    forks.clear();
                 }
                 j++;
             }
@@ -1921,7 +1921,7 @@ public class Board extends Box
     }
 
 
-    private static Array<Box> collectChain(Box box, int row, int col, String fromSide, Box startBox, String firstCall)
+    private static Array<Box> collectChain(Box box, int row, int col, String fromSide, Box startBox, String recursive)
     {
        Array<Box> result = new Array<Box>();
 
@@ -1946,7 +1946,7 @@ public class Board extends Box
             return result;
         }
 
-        if (firstCall.equals("yes"))
+        if (recursive.equals("yes"))
         {
             if (box == startBox) return result;
         }
