@@ -1258,10 +1258,10 @@ public class Board extends Box
         return false;
     }
 
-    private static boolean queueChain(Box box, Box box2, int i, int j, Array<Box> cs,String l)
+    private static boolean queueChain(Box box, Box neighbour, int i, int j, Array<Box> cs,String side)
     {
-        int right;
-        int a, b;
+        int otherTwoSided;
+        int index, skippedIndex;
 
         i = 0;
         cs.insert(0, box);
@@ -1283,7 +1283,7 @@ public class Board extends Box
             }
             i++;
         }
-        right = 0;
+        otherTwoSided = 0;
         i = 0;
         while(i< grid.length)
         {
@@ -1301,31 +1301,31 @@ public class Board extends Box
                 }
                 if(isTwoSided(Box.grid[i][j]) != true)
                 {
-                    if(right != 0)
+                    if(otherTwoSided != 0)
                     {
                         break;
                     }
                     j++;
                     continue;
                 }
-                right = 1;
+                otherTwoSided = 1;
                 j++;
             }
             i++;
         }
-        if(right == 0)
+        if(otherTwoSided == 0)
             {
             return false;
         }
-        a = 0;
-        while(a < cs.size)
+        index = 0;
+        while(index < cs.size)
         {
-            b = cs.size - 2;
-            if(a != b)
+            skippedIndex = cs.size - 2;
+            if(index != skippedIndex)
                 {
-                pendingCells.add(cs.get(a));
+                pendingCells.add(cs.get(index));
             }
-            a++;
+            index++;
         }
         cs.clear();
         return true;
@@ -1939,8 +1939,8 @@ public class Board extends Box
 
         result.add(box);
 
-        final Array<String> result1 = getOpenSides(box);
-        if (result1.size != 2)
+        final Array<String> openSides = getOpenSides(box);
+        if (openSides.size != 2)
         {
             result.clear();
             return result;
@@ -1951,18 +1951,18 @@ public class Board extends Box
             if (box == startBox) return result;
         }
 
-        String openSide  = result1.get(0);
-        String side3 = result1.get(1);
+        String openSide  = openSides.get(0);
+        String secondSide = openSides.get(1);
         String nextSide;
         Array<Box> temp;
 
         // Follow the open side that is not the one we came in from
         if (openSide.equals(fromSide)){
-            nextSide = side3;
-            side3 = null;
-        } else if (side3.equals(fromSide)){
+            nextSide = secondSide;
+            secondSide = null;
+        } else if (secondSide.equals(fromSide)){
             nextSide = openSide;
-            side3 = null;
+            secondSide = null;
         }
         else{
             nextSide = openSide;
@@ -1974,21 +1974,21 @@ public class Board extends Box
             if (row == 0)
             {
                 // Can't go up at top edge; fall back to the second open side if needed
-                if (side3 == null) return result;
-                if (side3.equals("down"))
+                if (secondSide == null) return result;
+                if (secondSide.equals("down"))
                 {
                     if (row == grid.length - 1) return result;
                     temp= collectChain(grid[row + 1][col], row + 1, col,
                         "up", startBox, "yes" );
                     result = appendCells(temp,result);
                 }
-                else if (side3.equals("left") && col - 1 >= 0)
+                else if (secondSide.equals("left") && col - 1 >= 0)
                 {
                    temp  = collectChain(grid[row][col - 1], row, col - 1,
                             "right",startBox,  "yes");
                     result = appendCells(temp,result);
                 }
-                else if (side3.equals("right") && col + 1 < grid[0].length)
+                else if (secondSide.equals("right") && col + 1 < grid[0].length)
                 {
                     temp = collectChain(grid[row][col + 1], row, col + 1,
                             "left", startBox, "yes");
@@ -2001,21 +2001,21 @@ public class Board extends Box
                         "down", startBox, "yes" );
                 result = appendCells(temp,result);
                 // Then follow the second open side.
-                if (side3 == null) return result;
-                if (side3.equals("down"))
+                if (secondSide == null) return result;
+                if (secondSide.equals("down"))
                 {
                     if (row == grid.length - 1) return result;
                     temp = collectChain(grid[row + 1][col], row + 1, col,
                             "up", startBox,  "yes");
                     result = appendCells(temp,result);
                 }
-                else if (side3.equals("left") && col - 1 >= 0)
+                else if (secondSide.equals("left") && col - 1 >= 0)
                 {
                     temp = collectChain(grid[row][col - 1], row, col - 1,
                             "right", startBox,  "yes");
                     result = appendCells(temp,result);
                 }
-                else if (side3.equals("right") && row != grid.length && col + 1 < grid[0].length)
+                else if (secondSide.equals("right") && row != grid.length && col + 1 < grid[0].length)
                 {
                     temp = collectChain(grid[row][col + 1], row, col + 1,
                             "left", startBox, "yes");
@@ -2028,21 +2028,21 @@ public class Board extends Box
             if (row == grid.length - 1)
             {
                 // Can't go down at bottom edge; fall back to the second open side if needed
-                if (side3 == null) return result;
-                if (side3.equals("up"))
+                if (secondSide == null) return result;
+                if (secondSide.equals("up"))
                 {
                     if (row == 0) return result;
                     temp = collectChain(grid[row - 1][col], row - 1, col,
                             "down", startBox,"yes" );
                     result = appendCells(temp,result);
                 }
-                else if (side3.equals("left") && col - 1 >= 0)
+                else if (secondSide.equals("left") && col - 1 >= 0)
                 {
                     temp = collectChain(grid[row][col - 1], row, col - 1,
                             "right", startBox,  "yes");
                     result = appendCells(temp,result);
                 }
-                else if (side3.equals("right") && col + 1 < grid[0].length)
+                else if (secondSide.equals("right") && col + 1 < grid[0].length)
                 {
                     temp = collectChain(grid[row][col + 1], row, col + 1,
                             "left", startBox, "yes");
@@ -2055,21 +2055,21 @@ public class Board extends Box
                         "up", startBox, "yes");
                 result = appendCells(temp,result);
                 // Then follow the second open side.
-                if (side3 == null) return result;
-                if (side3.equals("up"))
+                if (secondSide == null) return result;
+                if (secondSide.equals("up"))
                 {
                     if (row == 0) return result;
                     temp = collectChain(grid[row - 1][col], row - 1, col,
                             "down", startBox,  "yes");
                     result = appendCells(temp,result);
                 }
-                else if (side3.equals("left") && col - 1 >= 0)
+                else if (secondSide.equals("left") && col - 1 >= 0)
                 {
                     temp = collectChain(grid[row][col - 1], row, col - 1,
                             "right",  startBox, "yes");
                     result = appendCells(temp,result);
                 }
-                else if (side3.equals("right") && col + 1 < grid[0].length)
+                else if (secondSide.equals("right") && col + 1 < grid[0].length)
                 {
                     temp = collectChain(grid[row][col + 1], row, col + 1,
                             "left", startBox,  "yes");
@@ -2082,21 +2082,21 @@ public class Board extends Box
             if (col == 0)
             {
                 // Can't go left at left edge; fall back to the second open side if needed
-                if (side3 == null) return result;
-                if (side3.equals("right"))
+                if (secondSide == null) return result;
+                if (secondSide.equals("right"))
                 {
                     if (col == grid[0].length - 1) return result;
                     temp = collectChain(grid[row][col + 1], row, col + 1,
                             "left", startBox,  "yes");
                     result = appendCells(temp,result);
                 }
-                else if (side3.equals("up") && row - 1 >= 0)
+                else if (secondSide.equals("up") && row - 1 >= 0)
                 {
                     temp = collectChain(grid[row - 1][col], row - 1, col,
                             "down", startBox, "yes");
                     result = appendCells(temp,result);
                 }
-                else if (side3.equals("down") && row + 1 < grid.length)
+                else if (secondSide.equals("down") && row + 1 < grid.length)
                 {
                     temp = collectChain( grid[row + 1][col], row + 1, col,
                             "up", startBox, "yes");
@@ -2110,21 +2110,21 @@ public class Board extends Box
                         "right",startBox,  "yes");
                 result = appendCells(temp,result);
                 // Then follow the second open side.
-                if (side3 == null) return result;
-                if (side3.equals("right"))
+                if (secondSide == null) return result;
+                if (secondSide.equals("right"))
                 {
                     if (col == grid[0].length - 1) return result;
                     temp = collectChain(grid[row][col + 1], row, col + 1,
                             "left", startBox, "yes");
                     result = appendCells(temp,result);
                 }
-                else if (side3.equals("up") && row - 1 >= 0)
+                else if (secondSide.equals("up") && row - 1 >= 0)
                 {
                     temp = collectChain(grid[row - 1][col], row - 1, col,
                             "down", startBox,  "yes");
                     result = appendCells(temp,result);
                 }
-                else if (side3.equals("down") && row + 1 < grid.length)
+                else if (secondSide.equals("down") && row + 1 < grid.length)
                 {
                     temp = collectChain( grid[row + 1][col], row + 1, col,
                             "up", startBox, "yes");
@@ -2137,21 +2137,21 @@ public class Board extends Box
             if (col == grid[0].length - 1)
             {
                 // Can't go right at right edge; fall back to the second open side if needed
-                if (side3 == null) return result;
-                if (side3.equals("left"))
+                if (secondSide == null) return result;
+                if (secondSide.equals("left"))
                 {
                     if (col == 0) return result;
                     temp = collectChain( grid[row][col - 1], row, col - 1,
                             "right",  startBox, "yes");
                     result = appendCells(temp,result);
                 }
-                else if (side3.equals("up") && row - 1 >= 0)
+                else if (secondSide.equals("up") && row - 1 >= 0)
                 {
                     temp = collectChain( grid[row - 1][col], row - 1, col,
                             "down", startBox,  "yes");
                     result = appendCells(temp,result);
                 }
-                else if (side3.equals("down") && row + 1 < grid.length)
+                else if (secondSide.equals("down") && row + 1 < grid.length)
                 {
                     temp = collectChain( grid[row + 1][col], row + 1, col,
                             "up", startBox,  "yes");
@@ -2164,21 +2164,21 @@ public class Board extends Box
                         "left", startBox, "yes");
                 result = appendCells(temp,result);
                 // Then follow the second open side.
-                if (side3 == null) return result;
-                if (side3.equals("left"))
+                if (secondSide == null) return result;
+                if (secondSide.equals("left"))
                 {
                     if (col == 0) return result;
                     temp = collectChain(grid[row][col - 1], row, col - 1,
                             "right",  startBox, "yes"  );
                     result = appendCells(temp,result);
                 }
-                else if (side3.equals("up") && row - 1 >= 0)
+                else if (secondSide.equals("up") && row - 1 >= 0)
                 {
                     temp = collectChain(grid[row - 1][col], row - 1, col,
                             "down", startBox,  "yes");
                     result = appendCells(temp,result);
                 }
-                else if (side3.equals("down") && row + 1 < grid.length)
+                else if (secondSide.equals("down") && row + 1 < grid.length)
                 {
                     temp = collectChain(grid[row + 1][col], row + 1, col,
                             "up", startBox,"yes");
