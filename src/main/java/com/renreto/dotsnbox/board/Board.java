@@ -1211,25 +1211,25 @@ public class Board extends Box
         return true;
     }
 
-    private static boolean tryChainCaptureAt(Box box, int x, int y)
+    private static boolean tryChainCaptureAt(Box box, int row, int col)
     {
         String drawnSide;
-        if ((hasOneSide(x , y) == true) && (getDrawnSide(box) != null ))
+        if ((hasOneSide(row , col) == true) && (getDrawnSide(box) != null ))
         {
             drawnSide = getDrawnSide(box);
-            if(tryDrawSide(drawnSide.equals("up") ? null : "up", x, y) == true)
+            if(tryDrawSide(drawnSide.equals("up") ? null : "up", row, col) == true)
             {
                 return true;
             }
-            if(tryDrawSide( drawnSide.equals("down") ? null : "down",x, y) == true)
+            if(tryDrawSide( drawnSide.equals("down") ? null : "down",row, col) == true)
             {
                 return true;
             }
-            if(tryDrawSide(drawnSide.equals("left") ? null : "left",x, y) == true)
+            if(tryDrawSide(drawnSide.equals("left") ? null : "left",row, col) == true)
             {
                 return true;
             }
-            if(tryDrawSide((drawnSide.equals("right") == false) ? "right" : null, x, y) == true)
+            if(tryDrawSide((drawnSide.equals("right") == false) ? "right" : null, row, col) == true)
             {
                 return true;
             }
@@ -1237,21 +1237,21 @@ public class Board extends Box
         return false;
     }
 
-    private static boolean hasOneSide(int a, int b)
+    private static boolean hasOneSide(int row, int col)
     {
-        if(Box.grid[a][b].rightDrawn == true && Box.grid[a][b].bottomDrawn == false && Box.grid[a][b].topDrawn == false && Box.grid[a][b].leftDrawn == false)
+        if(Box.grid[row][col].rightDrawn == true && Box.grid[row][col].bottomDrawn == false && Box.grid[row][col].topDrawn == false && Box.grid[row][col].leftDrawn == false)
         {
             return true;
         }
-        else if(Box.grid[a][b].bottomDrawn == true && Box.grid[a][b].leftDrawn == false && Box.grid[a][b].topDrawn == false && Box.grid[a][b].rightDrawn == false)
+        else if(Box.grid[row][col].bottomDrawn == true && Box.grid[row][col].leftDrawn == false && Box.grid[row][col].topDrawn == false && Box.grid[row][col].rightDrawn == false)
         {
             return true;
         }
-        else if(Box.grid[a][b].leftDrawn == true && Box.grid[a][b].topDrawn == false && Box.grid[a][b].rightDrawn == false && Box.grid[a][b].bottomDrawn == false)
+        else if(Box.grid[row][col].leftDrawn == true && Box.grid[row][col].topDrawn == false && Box.grid[row][col].rightDrawn == false && Box.grid[row][col].bottomDrawn == false)
         {
             return true;
         }
-        else if(Box.grid[a][b].topDrawn == true && Box.grid[a][b].leftDrawn == false && Box.grid[a][b].rightDrawn == false && Box.grid[a][b].bottomDrawn == false)
+        else if(Box.grid[row][col].topDrawn == true && Box.grid[row][col].leftDrawn == false && Box.grid[row][col].rightDrawn == false && Box.grid[row][col].bottomDrawn == false)
         {
             return true;
         }
@@ -1528,26 +1528,26 @@ public class Board extends Box
         return false;
     }
 
-    private static boolean isThreeSided(Box box2)
+    private static boolean isThreeSided(Box box)
     {
-        int threeSided = 0;
-        if (box2.leftDrawn)
+        int sides = 0;
+        if (box.leftDrawn)
         {
-            threeSided++;
+            sides++;
         }
-        if (box2.topDrawn)
+        if (box.topDrawn)
         {
-            threeSided++;
+            sides++;
         }
-        if (box2.rightDrawn)
+        if (box.rightDrawn)
         {
-            threeSided++;
+            sides++;
         }
-        if (box2.bottomDrawn)
+        if (box.bottomDrawn)
         {
-            threeSided++;
+            sides++;
         }
-        return threeSided == 3;
+        return sides == 3;
     }
 
     private static boolean isTwoSided(Box box)
@@ -1617,53 +1617,53 @@ public class Board extends Box
         return false;
     }
 
-    private static String getSuggestedSide(Box box1)
+    private static String getSuggestedSide(Box box)
     {
-        String side = getOpenSides(box1).get(0);
-        int emptyCellx = box1.row;
-        int emptyCelly = box1.column;
-        if((side.equals("up")) && emptyCellx != 0 && isThreeSided(grid[emptyCellx - 1][emptyCelly]) == true && getOpenSides(grid[emptyCellx - 1][emptyCelly]).get(0).equals("down") && side.equals("up"))
+        String side = getOpenSides(box).get(0);
+        int row = box.row;
+        int column = box.column;
+        if((side.equals("up")) && row != 0 && isThreeSided(grid[row - 1][column]) == true && getOpenSides(grid[row - 1][column]).get(0).equals("down") && side.equals("up"))
         {
-            if(getOpenSides(box1).size == 2 && getOpenSides(box1).get(1).equals(side) == false)
+            if(getOpenSides(box).size == 2 && getOpenSides(box).get(1).equals(side) == false)
             {
-                return getOpenSides(box1).get(1);
+                return getOpenSides(box).get(1);
             }
             return side;
         }
-        if((side.equals("down")) && emptyCellx != grid.length - 1 && isThreeSided(grid[emptyCellx + 1][emptyCelly]) == true && getOpenSides(grid[emptyCellx + 1][emptyCelly]).get(0).equals("up") && side.equals("down"))
+        if((side.equals("down")) && row != grid.length - 1 && isThreeSided(grid[row + 1][column]) == true && getOpenSides(grid[row + 1][column]).get(0).equals("up") && side.equals("down"))
         {
-            if(getOpenSides(box1).size == 2 && getOpenSides(box1).get(1).equals(side) == false)
+            if(getOpenSides(box).size == 2 && getOpenSides(box).get(1).equals(side) == false)
             {
-                return getOpenSides(box1).get(1);
+                return getOpenSides(box).get(1);
             }
             return side;
         }
-        if(side.equals("left") && emptyCelly != 0 && emptyCellx != grid.length - 1 && isThreeSided(grid[emptyCellx][emptyCelly - 1]) == true && getOpenSides(grid[emptyCellx][emptyCelly - 1]).get(0).equals("right") && side.equals("left"))
+        if(side.equals("left") && column != 0 && row != grid.length - 1 && isThreeSided(grid[row][column - 1]) == true && getOpenSides(grid[row][column - 1]).get(0).equals("right") && side.equals("left"))
         {
-            if(getOpenSides(box1).size == 2 && getOpenSides(box1).get(1).equals(side) == false)
+            if(getOpenSides(box).size == 2 && getOpenSides(box).get(1).equals(side) == false)
             {
-                return  getOpenSides(box1).get(1);
+                return  getOpenSides(box).get(1);
             }
             return side;
         }
-        if((side.equals("right")) && emptyCelly != grid[0].length - 1 && emptyCellx != grid.length - 1 && isThreeSided(grid[emptyCellx][emptyCelly + 1]) == true && getOpenSides(grid[emptyCellx][emptyCelly + 1]).get(0).equals("up") && side.equals("down"))
+        if((side.equals("right")) && column != grid[0].length - 1 && row != grid.length - 1 && isThreeSided(grid[row][column + 1]) == true && getOpenSides(grid[row][column + 1]).get(0).equals("up") && side.equals("down"))
         {
-            if(getOpenSides(box1).size == 2 && getOpenSides(box1).get(1).equals(side) == false)
+            if(getOpenSides(box).size == 2 && getOpenSides(box).get(1).equals(side) == false)
             {
-                return getOpenSides(box1).get(1);
+                return getOpenSides(box).get(1);
             }
             return side;
         }
         return side;
     }
 
-    private static Array<Box> appendCells(Array<Box> cs1,Array<Box> cs2)
+    private static Array<Box> appendCells(Array<Box> source,Array<Box> target)
     {
-        for(int  i = 0; i < cs1.size; i++)
+        for(int  i = 0; i < source.size; i++)
         {
-            cs2.add(cs1.get(i));
+            target.add(source.get(i));
         }
-        return cs2;
+        return target;
     }
 
     private static Array<String> getOpenSides(Box b)
@@ -1720,12 +1720,12 @@ public class Board extends Box
         }
     }
 
-    private static boolean drawRandomSide(Box box1, int i, int j, Color col, Sprite s)
+    private static boolean drawRandomSide(Box box, int i, int j, Color col, Sprite s)
     {
 
         int n;
         String side = null;
-        if (box1.bottomDrawn == false && box1.leftDrawn == false && box1.rightDrawn == false && box1.topDrawn == false)
+        if (box.bottomDrawn == false && box.leftDrawn == false && box.rightDrawn == false && box.topDrawn == false)
         {
             n = MathUtils.random(1, 4);
             if (n == 1)
@@ -1788,58 +1788,58 @@ public class Board extends Box
 
     }
 
-    public static boolean drawCornerSide(Box box1, int i, int j, Color col, Sprite s)
+    public static boolean drawCornerSide(Box box, int i, int j, Color col, Sprite s)
     {
-        if(box1.leftDrawn == true && box1.topDrawn == true && box1.rightDrawn == true && box1.bottomDrawn == true)
+        if(box.leftDrawn == true && box.topDrawn == true && box.rightDrawn == true && box.bottomDrawn == true)
         {
             return false;
         }
-        if(box1.leftDrawn == true && box1.topDrawn == true && box1.bottomDrawn == true)
+        if(box.leftDrawn == true && box.topDrawn == true && box.bottomDrawn == true)
         {
             drawLine(i, j, "left", col, s);
             return true;
         }
-        if(box1.leftDrawn == true && box1.topDrawn == true && box1.rightDrawn == true)
+        if(box.leftDrawn == true && box.topDrawn == true && box.rightDrawn == true)
         {
             drawLine(i, j, "right", col, s);
             return true;
         }
-        if(box1.leftDrawn == true && box1.rightDrawn == true && box1.bottomDrawn == true)
+        if(box.leftDrawn == true && box.rightDrawn == true && box.bottomDrawn == true)
         {
             drawLine(i, j, "down", col, s);
             return true;
         }
-        if(box1.topDrawn == true && box1.rightDrawn == true && box1.bottomDrawn == true)
+        if(box.topDrawn == true && box.rightDrawn == true && box.bottomDrawn == true)
         {
             drawLine(i, j, "up", col, s);
             return true;
         }
-        if(box1.topDrawn == true && box1.rightDrawn == true && box1.leftDrawn == true)
+        if(box.topDrawn == true && box.rightDrawn == true && box.leftDrawn == true)
         {
             drawLine(i, j, "right", col, s);
             return true;
         }
-        if(box1.topDrawn == true && box1.bottomDrawn == true && box1.leftDrawn == true)
+        if(box.topDrawn == true && box.bottomDrawn == true && box.leftDrawn == true)
         {
             drawLine(i, j, "left", col, s);
             return true;
         }
-        if(box1.rightDrawn == true && box1.bottomDrawn == true && box1.leftDrawn == true)
+        if(box.rightDrawn == true && box.bottomDrawn == true && box.leftDrawn == true)
         {
             drawLine(i, j, "down", col, s);
             return true;
         }
-        if(box1.rightDrawn == true && box1.topDrawn == true && box1.leftDrawn == true)
+        if(box.rightDrawn == true && box.topDrawn == true && box.leftDrawn == true)
         {
             drawLine(i, j, "right", col, s);
             return true;
         }
-        if(box1.rightDrawn == true && box1.topDrawn == true && box1.bottomDrawn == true)
+        if(box.rightDrawn == true && box.topDrawn == true && box.bottomDrawn == true)
         {
             drawLine(i, j, "up", col, s);
             return true;
         }
-        if(box1.rightDrawn == true && box1.bottomDrawn == true && box1.leftDrawn == true)
+        if(box.rightDrawn == true && box.bottomDrawn == true && box.leftDrawn == true)
         {
             drawLine(i, j, "down", col, s);
             return true;
