@@ -1398,7 +1398,7 @@ public class Board extends Box
         return false;
     }
 
-    private static boolean claimBox(int i, int j,Color col, boolean onLastPlace, boolean blinked)
+    private static boolean claimBox(int i, int j,Color col, boolean onLastPlace, boolean firstClaim)
     {
         DotsGame app = (DotsGame) Gdx.app.getApplicationListener();
 
@@ -1413,7 +1413,7 @@ public class Board extends Box
             if (GameScreen.player1Turn)
             {
                 grid[i][j].owner = 1;
-                if(blinked == false)
+                if(firstClaim == false)
                 {
                     return true;
                 }
@@ -1422,7 +1422,7 @@ public class Board extends Box
             else if (GameScreen.androidTurn == true)
             {
                 grid[i][j].owner = 0;
-                if(blinked == false)
+                if(firstClaim == false)
                 {
                     return true;
                 }
@@ -1431,7 +1431,7 @@ public class Board extends Box
             else if (GameScreen.player2Turn == true)
             {
                 grid[i][j].owner = 2;
-                if(blinked == false)
+                if(firstClaim == false)
                     {
                     return true;
                 }
@@ -1504,15 +1504,15 @@ public class Board extends Box
         return false;
     }
 
-    private static boolean claimBoxChecked(int i, int j,Color col, boolean onLastPlace, boolean blinked, String axis, int k, int l) {
+    private static boolean claimBoxChecked(int i, int j,Color col, boolean onLastPlace, boolean firstClaim, String axis, int lineRow, int lineCol) {
         DotsGame app = (DotsGame) Gdx.app.getApplicationListener();
 
         if (grid[i][j].topDrawn == true && grid[i][j].leftDrawn == true && grid[i][j].rightDrawn == true && grid[i][j].bottomDrawn == true) {
             AudioManager.playSoundEnd();
             grid[i][j].color = col;
             grid[i][j].marked = true;
-            if (blinked == true) {
-                app.sendMove(k, l, axis, app.playScreen.localPlayerId);
+            if (firstClaim == true) {
+                app.sendMove(lineRow, lineCol, axis, app.playScreen.localPlayerId);
             }
             app.playScreen.onlineMoveSent = false;
             app.playScreen.currentTurnId = app.playScreen.localPlayerId;
@@ -1521,7 +1521,7 @@ public class Board extends Box
 
         } else {
             if (onLastPlace == true) {
-                app.sendMove(k, l, axis, app.playScreen.player2Label);
+                app.sendMove(lineRow, lineCol, axis, app.playScreen.player2Label);
                 app.playScreen.currentTurnId = app.playScreen.player2Label;
             }
         }
