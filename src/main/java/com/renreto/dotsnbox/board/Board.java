@@ -2421,12 +2421,12 @@ public class Board extends Box
         }
         else if (app.playScreen.online == true)
         {
-            drawOwnerLabelAlt(batch, row, col, labelSize);
+            drawOnlineOwnerLabel(batch, row, col, labelSize);
         }
         batch.end();
     }
 
-    private void drawOwnerLabelAlt(SpriteBatch batch, int row, int col, float labelSize)
+    private void drawOnlineOwnerLabel(SpriteBatch batch, int row, int col, float labelSize)
     {
 
         if (grid[row][col].owner == 1)
