@@ -82,8 +82,6 @@ public class DotsGame extends Game {
     public SpriteBatch spriteBatch;
 
     public DotsGame(PlatformCallback platformCallback) {
-        Color.valueOf("7fda1a");
-        Color.valueOf("db3e57");
         this.callback = platformCallback;
     }
 
