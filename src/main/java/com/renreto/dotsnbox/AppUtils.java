@@ -129,7 +129,7 @@ public class AppUtils {
 				// entry, so an already-registered token counts as done. Any other reply or an
 				// error leaves prefs unchanged, so the next call repeats the same request.
 				if ("success".equals(response) || response.contains("Duplicate entry")) {
-					android.content.SharedPreferences.Editor ed = android.preference.PreferenceManager.getDefaultSharedPreferences(context).edit();
+					SharedPreferences.Editor ed = PreferenceManager.getDefaultSharedPreferences(context).edit();
 					ed.putString("token", token);
 					ed.commit();
 				}

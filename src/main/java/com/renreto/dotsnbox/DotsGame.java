@@ -55,7 +55,7 @@ public class DotsGame extends Game {
 
     public Preferences prefs;
 
-    public com.renreto.dotsnbox.menu.MainMenuScreen menuScreen;
+    public MainMenuScreen menuScreen;
 
     public OrthographicCamera camera;
     public GameScreen playScreen;
