@@ -8,11 +8,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.badlogic.gdx.Gdx;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.renreto.dotsnbox.AdManager;
-import com.renreto.dotsnbox.DotsGame;
 import com.renreto.dotsnbox.R;
 
 public class NativeAdDialog extends Dialog {
@@ -24,7 +22,6 @@ public class NativeAdDialog extends Dialog {
         super(context, R.style.MyDialog);
         this.nativeAd = nativeAd;
         this.listener = listener;
-        DotsGame game = (DotsGame) Gdx.app.getApplicationListener();
     }
 
     private void onNoClicked(View view) {
