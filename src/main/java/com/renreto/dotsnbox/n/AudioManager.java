@@ -44,7 +44,6 @@ public class AudioManager
         soundEndSound = game.assets.get("sound/soundend.mp3", Sound.class);
         controlSound = game.assets.get("sound/soundcontrol.mp3", Sound.class);
         looseSound = game.assets.get("sound/loose.mp3", Sound.class);
-        looseSound = game.assets.get("sound/loose.mp3", Sound.class);
 
         bgMusic = game.assets.get("sound/gameBG.mp3", Music.class);
 
