@@ -96,8 +96,8 @@ public class DotsGame extends Game {
      * prefs is assigned in create(). This and the other accessors without a null check throw
      * NullPointerException if called earlier.
      */
-    public void saveLastName(String s) {
-        prefs.putString("LAST_SAVED_NAME", s).flush();
+    public void saveLastName(String name) {
+        prefs.putString("LAST_SAVED_NAME", name).flush();
 
     }
 
@@ -122,10 +122,10 @@ public class DotsGame extends Game {
         return null;
     }
 
-    public void showAlert(String title, String messageging) {
+    public void showAlert(String title, String message) {
 
         if (callback != null)
-            callback.showDialog(title, messageging);
+            callback.showDialog(title, message);
     }
 
     private static final String KEY_IS_ADS_REMOVED = "IS_ADS_REMOVED";
@@ -149,8 +149,8 @@ public class DotsGame extends Game {
 
     }
 
-    public void saveMusic(boolean b) {
-        prefs.putBoolean("music", b).flush();
+    public void saveMusic(boolean on) {
+        prefs.putBoolean("music", on).flush();
     }
 
     public void setAdsRemoved(boolean isAdsRemoved) {
@@ -168,10 +168,10 @@ public class DotsGame extends Game {
     /**
      * Turning online status on hides the banner, and turning it off shows it.
      */
-    public void setOnlineStatus(boolean b) {
-        prefs.putBoolean("status", b).flush();
+    public void setOnlineStatus(boolean on) {
+        prefs.putBoolean("status", on).flush();
         if (callback != null)
-            callback.setBannerVisible(!b);
+            callback.setBannerVisible(!on);
     }
 
     /**
@@ -278,8 +278,8 @@ public class DotsGame extends Game {
 
     }
 
-    public void setVersion(String version2) {
-        this.version = version2;
+    public void setVersion(String version) {
+        this.version = version;
 
     }
 
