@@ -79,8 +79,8 @@ public class AndroidLauncher extends AndroidApplication implements PlatformCallb
     }
 
     @Override
-    public void setBannerVisible(boolean b) {
-        ads.setBannerVisible(b);
+    public void setBannerVisible(boolean visible) {
+        ads.setBannerVisible(visible);
     }
 
     @Override
@@ -191,13 +191,13 @@ public class AndroidLauncher extends AndroidApplication implements PlatformCallb
     }
 
     @Override
-    public void sendSettingUi(String key, boolean lefty) {
-        AnalyticsLogger.logEvent(key, String.valueOf(lefty));
+    public void sendSettingUi(String key, boolean value) {
+        AnalyticsLogger.logEvent(key, String.valueOf(value));
     }
 
     @Override
-    public void sendTimedEventUi(int j, long time) {
-        AnalyticsLogger.logEvent("level_" + j, String.valueOf(time));
+    public void sendTimedEventUi(int gameIndex, long count) {
+        AnalyticsLogger.logEvent("level_" + gameIndex, String.valueOf(count));
     }
 
     @Override

@@ -533,9 +533,9 @@ public class DotsGame extends Game {
 
     }
 
-    public void sendTimedEvent(int j, long time) {
+    public void sendTimedEvent(int gameIndex, long count) {
         if (callback != null)
-            callback.sendTimedEventUi(j, time);
+            callback.sendTimedEventUi(gameIndex, count);
 
     }
 
@@ -641,9 +641,9 @@ public class DotsGame extends Game {
         dialog.showCentered(playScreen.stage);
     }
 
-    public void sendSetting(String key, boolean lefty) {
+    public void sendSetting(String key, boolean value) {
         if (callback != null)
-            callback.sendSettingUi(key, lefty);
+            callback.sendSettingUi(key, value);
 
     }
 

@@ -21,7 +21,7 @@ public interface PlatformCallback extends Dialog.DialogListener {
     /**
      * Receives the inverse of the online status, so true means status is off.
      */
-    public void setBannerVisible(boolean b);
+    public void setBannerVisible(boolean visible);
 
     public void showMenu();
 
@@ -58,8 +58,8 @@ public interface PlatformCallback extends Dialog.DialogListener {
 
     public void showProgress();
 
-    public void sendSettingUi(String key, boolean lefty);
+    public void sendSettingUi(String key, boolean value);
 
-    public void sendTimedEventUi(int j, long time);
+    public void sendTimedEventUi(int gameIndex, long count);
 
 }
