@@ -15,26 +15,26 @@ public class AnalyticsLogger {
      * Sends one parameter keyed by the event name itself, e.g. ("win", "3") logs {"win": "3"}.
      * Exceptions are printed, not thrown.
      */
-    public static void logEvent(String eventName, String sta) {
+    public static void logEvent(String eventName, String value) {
         try {
-            final Map<String, String> hashMap = createParams();
-            hashMap.put(eventName, sta);
+            final Map<String, String> params = createParams();
+            params.put(eventName, value);
 
-            logEventWithParams(eventName, hashMap);
+            logEventWithParams(eventName, params);
         } catch (Exception e) {
             System.out.println(e.getMessage());
         }
 
     }
 
-    public static void logEventWithParams(String eventName, Map<String, String> hashMap) {
+    public static void logEventWithParams(String eventName, Map<String, String> params) {
 
 
-        FlurryAgent.logEvent(eventName, hashMap);
+        FlurryAgent.logEvent(eventName, params);
     }
 
-    public static void logEventFlag(String eventName, boolean endTimedEvent) {
-        FlurryAgent.logEvent(eventName, endTimedEvent);
+    public static void logEventFlag(String eventName, boolean timed) {
+        FlurryAgent.logEvent(eventName, timed);
     }
 
 
