@@ -22,19 +22,19 @@ public class RegistrationIntentService extends IntentService {
         super(TAG);
     }
 
-    private void sendTokenToServer(String t) {
-        System.out.println(t);
-        AppUtils.registerToken(getApplicationContext(), t);
+    private void sendTokenToServer(String token) {
+        System.out.println(token);
+        AppUtils.registerToken(getApplicationContext(), token);
     }
 
     private void subscribeToTopics() {
         for (String s : TOPICS)
             if (s != null) {
-                RegistrationIntentService.subscribeToTopic2(s);
+                RegistrationIntentService.subscribeToTopic(s);
             }
     }
 
-    public static void subscribeToTopic2(final String topic) {
+    public static void subscribeToTopic(final String topic) {
         FirebaseMessaging.getInstance().subscribeToTopic(topic).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(Task<Void> task) {
