@@ -66,7 +66,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     }
 
-    private void showAd(String message, boolean b) {
+    private void showAd(String message, boolean isHtml) {
         System.out.println("showing ads : " + message);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
@@ -115,7 +115,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         return true;
                     }
                 });
-                if (!b)
+                if (!isHtml)
                     wv.loadUrl(message);
                 else
                     wv.loadDataWithBaseURL(null, message, "text/html", "utf-8", null);
