@@ -44,20 +44,20 @@ public class AppUtils {
 		// first try to get country from SIM
 		try {
 			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-			String locale = tm.getSimCountryIso();
+			String countryIso = tm.getSimCountryIso();
 			// The length check rejects null and empty ISO values. Upper-casing with Locale.US
 			// turns "us" into "US" whatever the device locale is.
-			if (locale != null && locale.length() == 2) {
-				return locale.toUpperCase(Locale.US);
+			if (countryIso != null && countryIso.length() == 2) {
+				return countryIso.toUpperCase(Locale.US);
 			}
 
 			if (tm.getPhoneType() == TelephonyManager.PHONE_TYPE_CDMA) {
 				// CDMA phones: fall back to the device locale
 				return context.getResources().getConfiguration().locale.getCountry();
 			} else { // if sim card is missing...get from network country
-				locale = tm.getNetworkCountryIso();
-				if (locale != null && locale.length() == 2) {
-					return locale.toUpperCase(Locale.US);
+				countryIso = tm.getNetworkCountryIso();
+				if (countryIso != null && countryIso.length() == 2) {
+					return countryIso.toUpperCase(Locale.US);
 				}
 				return context.getResources().getConfiguration().locale.getCountry();
 			}
