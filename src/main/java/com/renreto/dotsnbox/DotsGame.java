@@ -20,7 +20,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
@@ -322,7 +322,7 @@ public class DotsGame extends Game {
      * so onComplete runs after both steps, at 0.4 s.
      */
     public void fadeInOut(final Actor actor, final Runnable onComplete) {
-        ParallelAction alphaAction = Actions.sequence(Actions.alpha(.5f, .2f), Actions.alpha(1f, .2f)
+        SequenceAction alphaAction = Actions.sequence(Actions.alpha(.5f, .2f), Actions.alpha(1f, .2f)
         );
         if (onComplete != null)
             alphaAction.addAction(Actions.run(onComplete));
