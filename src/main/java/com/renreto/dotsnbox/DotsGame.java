@@ -166,9 +166,9 @@ public class DotsGame extends Game {
     }
 
     /**
-     * Turning online status on hides the banner, and turning it off shows it.
+     * Turning sound on hides the banner, and turning it off shows it.
      */
-    public void setOnlineStatus(boolean on) {
+    public void setSoundOn(boolean on) {
         prefs.putBoolean("status", on).flush();
         if (callback != null)
             callback.setBannerVisible(!on);
@@ -181,7 +181,7 @@ public class DotsGame extends Game {
         return prefs.getBoolean("music", true);
     }
 
-    public boolean isOnlineStatusOn() {
+    public boolean isSoundOn() {
         return prefs.getBoolean("status", true);
     }
 

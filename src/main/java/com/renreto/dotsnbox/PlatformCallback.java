@@ -19,7 +19,7 @@ public interface PlatformCallback extends Dialog.DialogListener {
     public void showBannerAd();
 
     /**
-     * Receives the inverse of the online status, so true means status is off.
+     * Receives the inverse of the sound setting, so true means sound is off.
      */
     public void setBannerVisible(boolean visible);
 

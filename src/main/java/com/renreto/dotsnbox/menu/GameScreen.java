@@ -636,7 +636,7 @@ public class GameScreen implements Screen, InputProcessor {
         }
         // Toolbar buttons are hidden on game over. musicOffSprite is drawn while music is on.
         if (state != GameState.GAME_OVER) {
-            (game.isOnlineStatusOn() ? volumeOnSprite : volumeOffSprite).draw(game.spriteBatch);
+            (game.isSoundOn() ? volumeOnSprite : volumeOffSprite).draw(game.spriteBatch);
             (game.isMusicOn() ? musicOffSprite : musicOnSprite).draw(game.spriteBatch);
             pauseSprite.draw(game.spriteBatch);
 
@@ -1063,7 +1063,7 @@ public class GameScreen implements Screen, InputProcessor {
 
                     // The on and off volume icons share one position, so testing one rectangle
                     // covers both. Both are animated so whichever is visible moves. The toggle
-                    // flips game.setOnlineStatus, and render picks the icon from isOnlineStatusOn.
+                    // flips game.setSoundOn, and render picks the icon from isSoundOn.
                     if (volumeOnSprite.getBoundingRectangle().contains(touchPoint.x, touchPoint.y)) {
                         AudioManager.playSelect();
 
@@ -1073,7 +1073,7 @@ public class GameScreen implements Screen, InputProcessor {
                             public void onEvent(int replicationPass, BaseTween<?> action) {
 
 
-                                game.setOnlineStatus(!game.isOnlineStatusOn());
+                                game.setSoundOn(!game.isSoundOn());
                                 game.sendSetting("VOL_GAMESCREEN", true);
                             }
                         });

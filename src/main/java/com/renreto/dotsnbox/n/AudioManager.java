@@ -90,8 +90,8 @@ public class AudioManager
     public static void playSound(Sound sound)
     {
 
-        // Sound effects follow the game's online-status flag, not the music flag.
-        if (game.isOnlineStatusOn())
+        // Sound effects follow the game's sound flag, not the music flag.
+        if (game.isSoundOn())
             sound.play();
     }
 
@@ -99,7 +99,7 @@ public class AudioManager
     public static void playSoundEnd()
     {
         // Plays at a tenth of full volume, under the same flag as the other effects.
-        if (game.isOnlineStatusOn())
+        if (game.isSoundOn())
             soundEndSound.play(0.1f);
     }
 

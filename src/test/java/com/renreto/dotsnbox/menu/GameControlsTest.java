@@ -59,7 +59,7 @@ public class GameControlsTest {
         assertEquals(0, Board.lines.size);
 
         tap(screen.volumeOnSprite);
-        waitFor(() -> !game.isOnlineStatusOn(), 10);
+        waitFor(() -> !game.isSoundOn(), 10);
         assertTrue(saved("status", false));
         Field music = GameScreen.class.getDeclaredField("musicOffSprite");
         music.setAccessible(true);
