@@ -911,11 +911,11 @@ public class GameScreen implements Screen, InputProcessor {
                 Tween color = Tween.to(arrowSprite, 7, 0.5f);
                 color.target(1090);
                 color.repeatYoyo(-1, 0f);
-                ((Tween) color).start(game.actionManager);
+                color.start(game.actionManager);
             }
         });
 
-        ((Timeline) arrowSpriteAction).start(game.actionManager);
+        arrowSpriteAction.start(game.actionManager);
 
         Timeline arrow2SpriteAction = Timeline.createParallel();
         color = Tween.to(arrow2Sprite, 5, 0.5f);
@@ -932,13 +932,13 @@ public class GameScreen implements Screen, InputProcessor {
                 Tween color = Tween.to(arrow2Sprite, 7, 0.5f);
                 color.target(1090);
                 color.repeatYoyo(-1, 0f);
-                ((Tween) color).start(game.actionManager);
+                color.start(game.actionManager);
 
             }
 
         });
 
-        ((Timeline) arrow2SpriteAction).start(game.actionManager);
+        arrow2SpriteAction.start(game.actionManager);
 
 
         // The native ad is only created off WebGL.

@@ -78,7 +78,7 @@ public class LoadingScreen implements Screen {
      * Returns the same font it was given, after setting linear filtering on its page texture.
      */
     private BitmapFont setLinearFilter(BitmapFont font){
-        ((Texture)font.getRegion().getTexture()).setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        font.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         return font;
     }
 
