@@ -204,7 +204,7 @@ public class GameScreen implements Screen, InputProcessor {
                 if (!onlineMoveSent) {
                     arrowSprite.draw(game.spriteBatch);
 
-                    game.dialogFont.draw(game.spriteBatch,"YOUR TURN",0,1050,720,1,false);
+                    game.dialogFont.draw(game.spriteBatch,"YOUR TURN",0,1050,720,Align.center,false);
                 } else {
                     System.out.println("turnMarker_online " + onlineMoveSent);
                 }
@@ -215,7 +215,7 @@ public class GameScreen implements Screen, InputProcessor {
                 String name = (remotePlayerName.length() > 8) ? remotePlayerName.substring(0, 8) : remotePlayerName;
 
 
-                game.dialogFont.draw(game.spriteBatch,name.toUpperCase()+" TURN",0,1050,720,1,false);
+                game.dialogFont.draw(game.spriteBatch,name.toUpperCase()+" TURN",0,1050,720,Align.center,false);
 
             }
         }
@@ -369,8 +369,8 @@ public class GameScreen implements Screen, InputProcessor {
 
             game.dialogFont.setColor(Color.WHITE);
             if(name!=null)
-            game.dialogFont.draw(game.spriteBatch,name.toUpperCase(),45,1225,200,1,false);
-            game.dialogFont.draw(game.spriteBatch,"ANDROID",460,1225,200,1,false);
+            game.dialogFont.draw(game.spriteBatch,name.toUpperCase(),45,1225,200,Align.center,false);
+            game.dialogFont.draw(game.spriteBatch,"ANDROID",460,1225,200,Align.center,false);
 
 
             if (player1Turn) {
@@ -392,11 +392,11 @@ public class GameScreen implements Screen, InputProcessor {
             String p1 = (player1Name2 == null || player1Name2.length() == 0) ? "player 1" : ((player1Name2.length() > 8) ? player1Name2.substring(0, 8) : player1Name2);
             game.dialogFont.setColor(Color.WHITE);
             if(p1!=null)
-            game.dialogFont.draw(game.spriteBatch,p1.toUpperCase(),45,1225,200,1,false);
+            game.dialogFont.draw(game.spriteBatch,p1.toUpperCase(),45,1225,200,Align.center,false);
             String p2 = (player2Name == null || player2Name.length() == 0 || player2Name.equals("")) ? "player 2" : ((player2Name.length() > 8) ? player2Name.substring(0, 8) : player2Name);
             game.dialogFont.setColor(Color.WHITE);
               if(p2!=null)
-            game.dialogFont.draw(game.spriteBatch,p2.toUpperCase(),460,1225,200,1,false);
+            game.dialogFont.draw(game.spriteBatch,p2.toUpperCase(),460,1225,200,Align.center,false);
 
 
             if (player1Turn) {
@@ -424,11 +424,11 @@ public class GameScreen implements Screen, InputProcessor {
 
                 String displayName =(localPlayerName.length() > 8) ? localPlayerName.substring(0, 8) : localPlayerName;
 
-                game.dialogFont.draw(game.spriteBatch,displayName,45,1225,200,1,false);
+                game.dialogFont.draw(game.spriteBatch,displayName,45,1225,200,Align.center,false);
             }
             if (remotePlayerName != null) {
                 String displayName = (remotePlayerName.length() > 8) ? remotePlayerName.substring(0, 8) : remotePlayerName;
-                game.dialogFont.draw(game.spriteBatch,displayName,460,1225,200,1,false);
+                game.dialogFont.draw(game.spriteBatch,displayName,460,1225,200,Align.center,false);
 
             }
 
@@ -439,9 +439,9 @@ public class GameScreen implements Screen, InputProcessor {
     private void drawScores() {
 
         game.countFont.setColor(player1Color);
-        game.countFont.draw(game.spriteBatch,""+Board.player1Boxes,45,1175,200,1,false);
+        game.countFont.draw(game.spriteBatch,""+Board.player1Boxes,45,1175,200,Align.center,false);
         game.countFont.setColor(player2Color);
-        game.countFont.draw(game.spriteBatch,""+Board.player2Boxes,460,1175,200,1,false);
+        game.countFont.draw(game.spriteBatch,""+Board.player2Boxes,460,1175,200,Align.center,false);
 
 
 
