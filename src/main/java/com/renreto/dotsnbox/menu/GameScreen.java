@@ -212,7 +212,7 @@ public class GameScreen implements Screen, InputProcessor {
                 arrow2Sprite.draw(game.spriteBatch);
                 // Names longer than 8 characters are cut to their first 8, so "ABCDEFGHIJ" shows
                 // as "ABCDEFGH".
-                String name = (remotePlayerName.length() > 8) ? remotePlayerName.substring(0, 8) : remotePlayerName;
+                String name = (remotePlayerName.length() > nameLimit) ? remotePlayerName.substring(0, nameLimit) : remotePlayerName;
 
 
                 game.dialogFont.draw(game.spriteBatch,name.toUpperCase()+" TURN",0,1050,720,Align.center,false);
@@ -292,7 +292,7 @@ public class GameScreen implements Screen, InputProcessor {
                 }
 
                 if (Board.player1Boxes < Board.player2Boxes) {
-                    String name = (remotePlayerName.length() > 8) ? remotePlayerName.substring(0, 8) : remotePlayerName;
+                    String name = (remotePlayerName.length() > nameLimit) ? remotePlayerName.substring(0, nameLimit) : remotePlayerName;
 
 
                     game.textFont.draw(game.spriteBatch, name+ " WON", 0, 880, 720, Align.center, true);
@@ -365,7 +365,7 @@ public class GameScreen implements Screen, InputProcessor {
 
 
             // An empty or null name falls back to "YOU". Longer names are cut to 8 characters.
-            String name = (androidName==null||androidName.length() == 0) ? "YOU" : ((androidName.length() > 8) ? androidName.substring(0, 8) : androidName);
+            String name = (androidName==null||androidName.length() == 0) ? "YOU" : ((androidName.length() > nameLimit) ? androidName.substring(0, nameLimit) : androidName);
 
             game.dialogFont.setColor(Color.WHITE);
             if(name!=null)
@@ -389,11 +389,11 @@ public class GameScreen implements Screen, InputProcessor {
         if (twoPlayerMode) {
 
             // Empty names fall back to "player 1" and "player 2", drawn in upper case.
-            String p1 = (player1Name2 == null || player1Name2.length() == 0) ? "player 1" : ((player1Name2.length() > 8) ? player1Name2.substring(0, 8) : player1Name2);
+            String p1 = (player1Name2 == null || player1Name2.length() == 0) ? "player 1" : ((player1Name2.length() > nameLimit) ? player1Name2.substring(0, nameLimit) : player1Name2);
             game.dialogFont.setColor(Color.WHITE);
             if(p1!=null)
             game.dialogFont.draw(game.spriteBatch,p1.toUpperCase(),45,1225,200,Align.center,false);
-            String p2 = (player2Name == null || player2Name.length() == 0 || player2Name.equals("")) ? "player 2" : ((player2Name.length() > 8) ? player2Name.substring(0, 8) : player2Name);
+            String p2 = (player2Name == null || player2Name.length() == 0 || player2Name.equals("")) ? "player 2" : ((player2Name.length() > nameLimit) ? player2Name.substring(0, nameLimit) : player2Name);
             game.dialogFont.setColor(Color.WHITE);
               if(p2!=null)
             game.dialogFont.draw(game.spriteBatch,p2.toUpperCase(),460,1225,200,Align.center,false);
@@ -422,12 +422,12 @@ public class GameScreen implements Screen, InputProcessor {
             // Online names are drawn only when known.
             if (localPlayerName != null) {
 
-                String displayName =(localPlayerName.length() > 8) ? localPlayerName.substring(0, 8) : localPlayerName;
+                String displayName =(localPlayerName.length() > nameLimit) ? localPlayerName.substring(0, nameLimit) : localPlayerName;
 
                 game.dialogFont.draw(game.spriteBatch,displayName,45,1225,200,Align.center,false);
             }
             if (remotePlayerName != null) {
-                String displayName = (remotePlayerName.length() > 8) ? remotePlayerName.substring(0, 8) : remotePlayerName;
+                String displayName = (remotePlayerName.length() > nameLimit) ? remotePlayerName.substring(0, nameLimit) : remotePlayerName;
                 game.dialogFont.draw(game.spriteBatch,displayName,460,1225,200,Align.center,false);
 
             }
