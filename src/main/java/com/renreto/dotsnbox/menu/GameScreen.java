@@ -897,9 +897,9 @@ public class GameScreen implements Screen, InputProcessor {
 
         // fade and scale the arrow in, then let it bob up and down
         Timeline arrowSpriteAction = Timeline.createParallel();
-        Tween color = Tween.to(arrowSprite, 5, 0.5f);
-        color.target(1f);
-        arrowSpriteAction.push(color);
+        Tween fade = Tween.to(arrowSprite, 5, 0.5f);
+        fade.target(1f);
+        arrowSpriteAction.push(fade);
 
         Tween scale = Tween.to(arrowSprite, 3, 0.7f);
         scale.target(1f, 1f);
@@ -908,19 +908,19 @@ public class GameScreen implements Screen, InputProcessor {
         arrowSpriteAction.setCallback(new TweenCallback() {
             @Override
             public void onEvent(int replicationPass, BaseTween<?> action) {
-                Tween color = Tween.to(arrowSprite, 7, 0.5f);
-                color.target(1090);
-                color.repeatYoyo(-1, 0f);
-                color.start(game.actionManager);
+                Tween bob = Tween.to(arrowSprite, 7, 0.5f);
+                bob.target(1090);
+                bob.repeatYoyo(-1, 0f);
+                bob.start(game.actionManager);
             }
         });
 
         arrowSpriteAction.start(game.actionManager);
 
         Timeline arrow2SpriteAction = Timeline.createParallel();
-        color = Tween.to(arrow2Sprite, 5, 0.5f);
-        color.target(1f);
-        arrow2SpriteAction.push(color);
+        fade = Tween.to(arrow2Sprite, 5, 0.5f);
+        fade.target(1f);
+        arrow2SpriteAction.push(fade);
         scale = Tween.to(arrow2Sprite, 3, 0.7f);
         scale.target(1f, 1f);
         arrow2SpriteAction.push(scale);
@@ -929,10 +929,10 @@ public class GameScreen implements Screen, InputProcessor {
         arrow2SpriteAction.setCallback(new TweenCallback() {
             @Override
             public void onEvent(int replicationPass, BaseTween<?> action) {
-                Tween color = Tween.to(arrow2Sprite, 7, 0.5f);
-                color.target(1090);
-                color.repeatYoyo(-1, 0f);
-                color.start(game.actionManager);
+                Tween bob = Tween.to(arrow2Sprite, 7, 0.5f);
+                bob.target(1090);
+                bob.repeatYoyo(-1, 0f);
+                bob.start(game.actionManager);
 
             }
 

@@ -52,8 +52,8 @@ public class LoadingScreen implements Screen {
     public LoadingScreen(DotsGame game) {
         batch =  new SpriteBatch();
         this.game = game;
-        FileHandle fes = Gdx.files.internal("circle.png");
-        circleTexture = new Texture(fes);
+        FileHandle circleFile = Gdx.files.internal("circle.png");
+        circleTexture = new Texture(circleFile);
         circleTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
          nameTexture = new Texture(Gdx.files.internal("name.png"));
@@ -205,27 +205,27 @@ public class LoadingScreen implements Screen {
             currentTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         }
 
-        GLTexture texture2 = new Texture(Gdx.files.internal("circle.png"));
-        texture2.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        GLTexture texture = new Texture(Gdx.files.internal("circle.png"));
+        texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
         // Added by name so MainMenuScreen can fetch them with getSprite. These textures are
         // separate from this screen's own circle and name textures.
-        game.uiSkin.add("circle",texture2);
+        game.uiSkin.add("circle",texture);
 
-         texture2 = new Texture(Gdx.files.internal("name.png"));
-        texture2.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+         texture = new Texture(Gdx.files.internal("name.png"));
+        texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
-        game.uiSkin.add("name",texture2);
+        game.uiSkin.add("name",texture);
 
-        texture2 = new Texture(Gdx.files.internal("adBg.png"));
-        texture2.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        texture = new Texture(Gdx.files.internal("adBg.png"));
+        texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
-        game.uiSkin.add("adBg",texture2);
+        game.uiSkin.add("adBg",texture);
 
-        texture2 = new Texture(Gdx.files.internal("adFrame.png"));
-        texture2.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        texture = new Texture(Gdx.files.internal("adFrame.png"));
+        texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
-        game.uiSkin.add("adFrame",texture2);
+        game.uiSkin.add("adFrame",texture);
 
     }
 
@@ -276,15 +276,15 @@ public class LoadingScreen implements Screen {
             try {
 
                 // Atlas and fonts are read from the bundled zip, sounds from internal files
-                FileHandle hl = AssetFiles.resolveAsset("data.bin");
+                FileHandle dataFile = AssetFiles.resolveAsset("data.bin");
                 // ZipFile needs a java.io.File, so the resolved handle must point at a real file.
-                ZipFile zipFile = new ZipFile(hl.file());
+                ZipFile zipFile = new ZipFile(dataFile.file());
                 ZipFileResolver resolver = new ZipFileResolver(zipFile);
                 game.assets = new AssetManager(resolver);
                 game.assets.setLoader(TextureAtlas.class, new TextureAtlasLoader(resolver));
-                InternalFileHandleResolver resolver2 = new InternalFileHandleResolver();
-                game.assets.setLoader(Sound.class, new SoundLoader(resolver2));
-                game.assets.setLoader(Music.class, new MusicLoader(resolver2));
+                InternalFileHandleResolver internalResolver = new InternalFileHandleResolver();
+                game.assets.setLoader(Sound.class, new SoundLoader(internalResolver));
+                game.assets.setLoader(Music.class, new MusicLoader(internalResolver));
                 queueAtlas();
                 queueAssets();
             }catch (Exception e){e.printStackTrace();}

@@ -263,16 +263,16 @@ public class MainMenuScreen implements Screen, InputProcessor {
         stripSprite.setPosition(0, 140);
 
         // The bottom strip's button row sits at y = 140 + 25 = 165.
-        float centerY = stripSprite.getY()+25;
-        rateSprite.setPosition(20, centerY);
+        float rowY = stripSprite.getY()+25;
+        rateSprite.setPosition(20, rowY);
         // Music on and off share one spot, with the next button 50 units after it. Both must move
         // together or the toggle jumps.
-        musicOnSprite.setPosition(rateSprite.getX()+rateSprite.getWidth()+50, centerY);
-        musicOffSprite.setPosition(rateSprite.getX()+rateSprite.getWidth()+50, centerY);
-        leaderboardSprite.setPosition(musicOnSprite.getX()+musicOnSprite.getWidth()+50, centerY);
-        shareSprite.setPosition(leaderboardSprite.getX()+leaderboardSprite.getWidth()+50, centerY);
-        noAdsSprite.setPosition(shareSprite.getX()+shareSprite.getWidth()+50, centerY);
-        noAdsDisabledSprite.setPosition(shareSprite.getX()+shareSprite.getWidth()+50, centerY);
+        musicOnSprite.setPosition(rateSprite.getX()+rateSprite.getWidth()+50, rowY);
+        musicOffSprite.setPosition(rateSprite.getX()+rateSprite.getWidth()+50, rowY);
+        leaderboardSprite.setPosition(musicOnSprite.getX()+musicOnSprite.getWidth()+50, rowY);
+        shareSprite.setPosition(leaderboardSprite.getX()+leaderboardSprite.getWidth()+50, rowY);
+        noAdsSprite.setPosition(shareSprite.getX()+shareSprite.getWidth()+50, rowY);
+        noAdsDisabledSprite.setPosition(shareSprite.getX()+shareSprite.getWidth()+50, rowY);
     }
 
     @Override
