@@ -907,7 +907,7 @@ public class GameScreen implements Screen, InputProcessor {
 
         arrowSpriteAction.setCallback(new TweenCallback() {
             @Override
-            public void onEvent(int replicationPass, BaseTween<?> action) {
+            public void onEvent(int type, BaseTween<?> source) {
                 Tween bob = Tween.to(arrowSprite, 7, 0.5f);
                 bob.target(1090);
                 bob.repeatYoyo(-1, 0f);
@@ -928,7 +928,7 @@ public class GameScreen implements Screen, InputProcessor {
 
         arrow2SpriteAction.setCallback(new TweenCallback() {
             @Override
-            public void onEvent(int replicationPass, BaseTween<?> action) {
+            public void onEvent(int type, BaseTween<?> source) {
                 Tween bob = Tween.to(arrow2Sprite, 7, 0.5f);
                 bob.target(1090);
                 bob.repeatYoyo(-1, 0f);
@@ -1052,7 +1052,7 @@ public class GameScreen implements Screen, InputProcessor {
                         // The state changes in the animation callback, not on the tap itself.
                         game.animateSprite(pauseSprite, new TweenCallback() {
                             @Override
-                            public void onEvent(int replicationPass, BaseTween<?> action) {
+                            public void onEvent(int type, BaseTween<?> source) {
                                 state = GameState.PAUSE;
                                 AudioManager.playSelect();
                                 game.sendSetting("PAUSE_GAMESCREEN", true);
@@ -1070,7 +1070,7 @@ public class GameScreen implements Screen, InputProcessor {
                         game.animateSprite(volumeOnSprite, null);
                         game.animateSprite(volumeOffSprite, new TweenCallback() {
                             @Override
-                            public void onEvent(int replicationPass, BaseTween<?> action) {
+                            public void onEvent(int type, BaseTween<?> source) {
 
 
                                 game.setSoundOn(!game.isSoundOn());
@@ -1084,7 +1084,7 @@ public class GameScreen implements Screen, InputProcessor {
                         game.animateSprite(musicOnSprite, null);
                         game.animateSprite(musicOffSprite, new TweenCallback() {
                             @Override
-                            public void onEvent(int replicationPass, BaseTween<?> action) {
+                            public void onEvent(int type, BaseTween<?> source) {
 
 
                                 game.saveMusic(!game.isMusicOn());
@@ -1113,7 +1113,7 @@ public class GameScreen implements Screen, InputProcessor {
 
                         game.animateSprite(restartPauseSprite, new TweenCallback() {
                             @Override
-                            public void onEvent(int replicationPass, BaseTween<?> action) {
+                            public void onEvent(int type, BaseTween<?> source) {
 
                                 AudioManager.playSelect();
                                 // Offline, restart clears the board at once. Online, it only sends
@@ -1140,7 +1140,7 @@ public class GameScreen implements Screen, InputProcessor {
 
                         game.animateSprite(resumeSprite, new TweenCallback() {
                             @Override
-                            public void onEvent(int replicationPass, BaseTween<?> action) {
+                            public void onEvent(int type, BaseTween<?> source) {
 
                                 state = GameState.START;
 
@@ -1157,7 +1157,7 @@ public class GameScreen implements Screen, InputProcessor {
 
                         game.animateSprite(homeSprite, new TweenCallback() {
                             @Override
-                            public void onEvent(int replicationPass, BaseTween<?> action) {
+                            public void onEvent(int type, BaseTween<?> source) {
                                 // State is reset before leaving. show() also sets START when the
                                 // screen is next shown.
                                 state = GameState.START;
@@ -1193,7 +1193,7 @@ public class GameScreen implements Screen, InputProcessor {
 
                         game.animateSprite(restartSprite, new TweenCallback() {
                             @Override
-                            public void onEvent(int replicationPass, BaseTween<?> action) {
+                            public void onEvent(int type, BaseTween<?> source) {
 
 
                                 game.sendSetting("PLAYAGAIN_GAMEOVER", true);
@@ -1225,7 +1225,7 @@ public class GameScreen implements Screen, InputProcessor {
 
                         game.animateSprite(rateUsSprite, new TweenCallback() {
                             @Override
-                            public void onEvent(int replicationPass, BaseTween<?> action) {
+                            public void onEvent(int type, BaseTween<?> source) {
 
 
                                 game.promptRate();
@@ -1245,7 +1245,7 @@ public class GameScreen implements Screen, InputProcessor {
 
                         game.animateSprite(moreAppsSprite, new TweenCallback() {
                             @Override
-                            public void onEvent(int replicationPass, BaseTween<?> action) {
+                            public void onEvent(int type, BaseTween<?> source) {
 
                                 game.sendSetting("MOREGAMES_GAMEOVER", true);
                                 AudioManager.playSelect();

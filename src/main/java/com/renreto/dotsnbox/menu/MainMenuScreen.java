@@ -307,7 +307,7 @@ public class MainMenuScreen implements Screen, InputProcessor {
             // touch.
             game.animateSprite(singlePlayerSprite, new TweenCallback() {
                 @Override
-                public void onEvent(int actionId, BaseTween<?> actor) {
+                public void onEvent(int type, BaseTween<?> source) {
                     startGame(0);
                 }
             });
@@ -318,7 +318,7 @@ public class MainMenuScreen implements Screen, InputProcessor {
         if(onlineSprite.getBoundingRectangle().contains(touch.x,touch.y)){
             game.animateSprite(onlineSprite, new TweenCallback() {
                 @Override
-                public void onEvent(int actionId, BaseTween<?> actor) {
+                public void onEvent(int type, BaseTween<?> source) {
                     startGame(1);
                 }
             });
@@ -327,7 +327,7 @@ public class MainMenuScreen implements Screen, InputProcessor {
         if(multiplayerSprite.getBoundingRectangle().contains(touch.x,touch.y)){
             game.animateSprite(this.multiplayerSprite, new TweenCallback() {
                 @Override
-                public void onEvent(int actionId, BaseTween<?> actor) {
+                public void onEvent(int type, BaseTween<?> source) {
                     startGame(2);
                 }
             });
@@ -338,7 +338,7 @@ public class MainMenuScreen implements Screen, InputProcessor {
             game.animateSprite(this.musicOnSprite,null);
             game.animateSprite(this.musicOffSprite, new TweenCallback() {
                 @Override
-                public void onEvent(int actionId, BaseTween<?> actor) {
+                public void onEvent(int type, BaseTween<?> source) {
 
                     // Saves the flipped setting first, so the isMusicOn check below sees the new
                     // value.
@@ -356,7 +356,7 @@ public class MainMenuScreen implements Screen, InputProcessor {
         }else if(noAdsSprite.getBoundingRectangle().contains(touch.x,touch.y)){
             game.animateSprite(noAdsSprite, new TweenCallback() {
                 @Override
-                public void onEvent(int actionId, BaseTween<?> actor) {
+                public void onEvent(int type, BaseTween<?> source) {
                     // A missing key counts as false, so hideDialog runs unless IS_ADS_REMOVED was
                     // stored as true.
                     if(!game.prefs.getBoolean("IS_ADS_REMOVED", false)){
@@ -369,7 +369,7 @@ public class MainMenuScreen implements Screen, InputProcessor {
         } else if(rateSprite.getBoundingRectangle().contains(touch.x,touch.y)){
             game.animateSprite(this.rateSprite, new TweenCallback() {
                 @Override
-                public void onEvent(int actionId, BaseTween<?> actor) {
+                public void onEvent(int type, BaseTween<?> source) {
                     AudioManager.playSelect();
                     game.sendSetting("CLICKED_ON_RATE_SPLASHSCREEN", true);
                     openRatePage();
@@ -378,7 +378,7 @@ public class MainMenuScreen implements Screen, InputProcessor {
         }else if(shareSprite.getBoundingRectangle().contains(touch.x,touch.y)){
             game.animateSprite(shareSprite, new TweenCallback() {
                 @Override
-                public void onEvent(int actionId, BaseTween<?> actor) {
+                public void onEvent(int type, BaseTween<?> source) {
 
                     game.showWaiting();
                     AudioManager.playSelect();
@@ -391,7 +391,7 @@ public class MainMenuScreen implements Screen, InputProcessor {
 
             game.animateSprite(leaderboardSprite, new TweenCallback() {
                 @Override
-                public void onEvent(int actionId, BaseTween<?> actor) {
+                public void onEvent(int type, BaseTween<?> source) {
 
                     game.showBannerAd();
                     AudioManager.playSelect();
