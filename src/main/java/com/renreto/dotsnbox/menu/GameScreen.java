@@ -48,7 +48,7 @@ public class GameScreen implements Screen, InputProcessor {
      * A fling ends any preview drag so no preview line stays on screen. GestureAdapter's default
      * returns false, so the fling is not consumed.
      */
-    GestureDetector.GestureAdapter flingDetector = new GestureDetector.GestureAdapter() {
+    GestureDetector.GestureAdapter flingListener = new GestureDetector.GestureAdapter() {
         @Override
         public boolean fling(float velocityX, float velocityY, int button) {
 
@@ -66,7 +66,7 @@ public class GameScreen implements Screen, InputProcessor {
     public Sprite resumeSprite;
     public Sprite restartPauseSprite;
     public Sprite homeSprite;
-    public Sprite pauseButtonSprite;
+    public Sprite pauseTitleSprite;
     public Sprite pinkBarSprite;
     public Sprite orangeBarSprite;
     public Sprite blueBarSprite;
@@ -172,7 +172,7 @@ public class GameScreen implements Screen, InputProcessor {
         resumeSprite = game.uiSkin.getSprite("resume");
         restartPauseSprite = new Sprite(game.uiSkin.getSprite("restart-2"));
         homeSprite = game.uiSkin.getSprite("home (2)");
-        pauseButtonSprite = game.uiSkin.getSprite("pause");
+        pauseTitleSprite = game.uiSkin.getSprite("pause");
         pinkBarSprite=game.uiSkin.getSprite("pink-bar");
         orangeBarSprite=game.uiSkin.getSprite("orange-bar");
         blueBarSprite=game.uiSkin.getSprite("blue-bar");
@@ -347,7 +347,7 @@ public class GameScreen implements Screen, InputProcessor {
         game.spriteBatch.end();
         game.spriteBatch.begin();
         if (state == GameState.PAUSE) {
-            pauseButtonSprite.draw(game.spriteBatch);
+            pauseTitleSprite.draw(game.spriteBatch);
             homeSprite.draw(game.spriteBatch);
             resumeSprite.draw(game.spriteBatch);
             restartPauseSprite.draw(game.spriteBatch);
@@ -844,7 +844,7 @@ public class GameScreen implements Screen, InputProcessor {
         // Order matters here. The stage, including the guide dialog, gets input first, then the
         // gesture detector, and this screen last.
         multiplexer.addProcessor(stage);
-        multiplexer.addProcessor(new GameGestureDetector(flingDetector));
+        multiplexer.addProcessor(new GameGestureDetector(flingListener));
 
         multiplexer.addProcessor(this);
 
@@ -880,7 +880,7 @@ public class GameScreen implements Screen, InputProcessor {
         resumeSprite.setPosition(220,460);
         restartPauseSprite.setPosition(50,230);
         homeSprite.setPosition(470,230);
-        pauseButtonSprite.setPosition(130,810);
+        pauseTitleSprite.setPosition(130,810);
         arrowSprite.setPosition(125,1075);
         // 720 - 50 - 135 = 535.
         arrow2Sprite.setPosition(720-50-135,1075);
