@@ -564,7 +564,7 @@ public class DotsGame extends Game {
         String command = String.valueOf(json.get("command"));
         if (command.equals("paired")) {
             playScreen.localPlayerId = (String) json.get("player_id");
-            playScreen.player2Label = (String) json.get("opponent_id");
+            playScreen.remotePlayerId = (String) json.get("opponent_id");
             playScreen.remotePlayerName = GameScreen.onlineOpponentName = (String) json.get("opponent_name");
             playScreen.currentTurnId = (String) json.get("first_turn");
             playScreen.onlineMoveSent = false;

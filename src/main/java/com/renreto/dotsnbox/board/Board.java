@@ -1521,8 +1521,8 @@ public class Board extends Box
 
         } else {
             if (onLastPlace == true) {
-                app.sendMove(lineRow, lineCol, axis, app.playScreen.player2Label);
-                app.playScreen.currentTurnId = app.playScreen.player2Label;
+                app.sendMove(lineRow, lineCol, axis, app.playScreen.remotePlayerId);
+                app.playScreen.currentTurnId = app.playScreen.remotePlayerId;
             }
         }
         return false;

@@ -78,7 +78,7 @@ public class GameScreen implements Screen, InputProcessor {
     public String localPlayerName;
     public boolean onlineHost;
     public String localPlayerId;
-    public String player2Label;
+    public String remotePlayerId;
     public String remotePlayerName;
     public boolean inviteSent;
     public String statusText;

@@ -137,7 +137,7 @@ public class OnlinePlayTest {
         waitFor(() -> onRender(game::getScreen) == game.playScreen, 10);
         GameScreen play = game.playScreen;
         assertEquals(annaId, play.localPlayerId);
-        assertEquals(bobId, play.player2Label);
+        assertEquals(bobId, play.remotePlayerId);
         assertEquals("BOB", play.remotePlayerName);
         assertEquals("ANNA", GameScreen.player1Name);
         HashMap<?, ?> name = next(toBob);
