@@ -2464,19 +2464,19 @@ public class Board extends Box
             if ((GameScreen.gridWidth == 5 && GameScreen.gridHeight == 4) || (GameScreen.gridWidth == 6 && GameScreen.gridHeight == 5))
             {
                 app.playerLabelFont.setColor(Color.WHITE);
-                app.playerLabelFont.draw(batch, GameScreen.player1Name, cells[row + 1][col].x - this.labelOffsetX,
+                app.playerLabelFont.draw(batch, GameScreen.onlinePlayerName, cells[row + 1][col].x - this.labelOffsetX,
                         (cells[row + 1][col].y + labelSize / 2.0f) + app.playerLabelFont.getCapHeight() / 2.0f, labelSize, 1, false);
             }
             else if (GameScreen.gridWidth <= 8 && GameScreen.gridHeight <= 7)
             {
                 app.playerLabelFont.setColor(Color.WHITE);
-                app.playerLabelFont.draw(batch, GameScreen.player1Name, cells[row + 1][col].x - this.labelOffsetX,
+                app.playerLabelFont.draw(batch, GameScreen.onlinePlayerName, cells[row + 1][col].x - this.labelOffsetX,
                         (cells[row + 1][col].y + labelSize / 2.0f) + app.playerLabelFont.getCapHeight() / 2.0f, labelSize, 1, false);
             }
             else if (GameScreen.gridWidth > 7 && GameScreen.gridHeight > 6)
             {
                 app.playerLabelFont.setColor(Color.WHITE);
-                app.playerLabelFont.draw(batch, GameScreen.player1Name, cells[row + 1][col].x - this.labelOffsetX,
+                app.playerLabelFont.draw(batch, GameScreen.onlinePlayerName, cells[row + 1][col].x - this.labelOffsetX,
                         (cells[row + 1][col].y + labelSize / 2.0f) + app.playerLabelFont.getCapHeight() / 2.0f, labelSize, 1, false);
             }
         }

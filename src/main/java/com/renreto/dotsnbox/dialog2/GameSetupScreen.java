@@ -240,7 +240,7 @@ public class GameSetupScreen extends ModalDialog {
             offlineName2 = name2 != null ? name2 : "";
         }
         if (GameScreen.twoPlayerMode) {
-            GameScreen.player1Name2 = GameScreen.player2Name = "";
+            GameScreen.firstPlayerName = GameScreen.player2Name = "";
             if (name1 != null && name1.length() > 0) {
                 String space = "";
                 if (name1.length() < 15 && !"".equals(name1)) {
@@ -248,9 +248,9 @@ public class GameSetupScreen extends ModalDialog {
                     for (int i = 0; i <= spaces; i++)
                         space = " " + space;
                 }
-                GameScreen.player1Name2 = space + name1;
-                GameScreen.player1Name2 = GameScreen.player1Name2.replaceAll(" ", "");
-                GameScreen.player1Name2 = GameScreen.player1Name2.toUpperCase();
+                GameScreen.firstPlayerName = space + name1;
+                GameScreen.firstPlayerName = GameScreen.firstPlayerName.replaceAll(" ", "");
+                GameScreen.firstPlayerName = GameScreen.firstPlayerName.toUpperCase();
             }
             if (name2 != null && name2.length() > 0) {
                 String space = "";
@@ -264,7 +264,7 @@ public class GameSetupScreen extends ModalDialog {
                 GameScreen.player2Name = GameScreen.player2Name.toUpperCase();
             }
         } else if (GameScreen.vsAndroid) {
-            GameScreen.androidName = name1;
+            GameScreen.singlePlayerName = name1;
         }
         ModalDialog dialog;
         if (GameScreen.vsAndroid) {
@@ -274,7 +274,7 @@ public class GameSetupScreen extends ModalDialog {
             game.setScreen(game.playScreen);
         } else {
             if (name1 != null && name1.length() > 0) {
-                GameScreen.player1Name = game.playScreen.localPlayerName = name1.replaceAll(" ", "").toUpperCase();
+                GameScreen.onlinePlayerName = game.playScreen.localPlayerName = name1.replaceAll(" ", "").toUpperCase();
                 game.playScreen.inviteSent = true;
             }
             dialog = new OnlineGameDialog(game.playScreen);

@@ -117,11 +117,11 @@ public class GameScreen implements Screen, InputProcessor {
     public static String player2Name;
     public static char firstChar;
     public static char secondChar;
-    public static String player1Name="";
+    public static String onlinePlayerName="";
     public static String onlineOpponentName="";
 
-    public static String androidName;
-    public static String player1Name2;
+    public static String singlePlayerName;
+    public static String firstPlayerName;
 
     public GameScreen(final DotsGame game) {
 
@@ -180,7 +180,7 @@ public class GameScreen implements Screen, InputProcessor {
         versusSprite=game.uiSkin.getSprite("vs");
         circleSprite=game.uiSkin.getSprite("circle-game-play");
         player2Name = "";
-        player1Name2 = "";
+        firstPlayerName = "";
 
         // The sticks follow colorScheme at construction time. Both are 90 by 26.
         setupSticks(colorScheme, 90, 26);
@@ -234,10 +234,10 @@ public class GameScreen implements Screen, InputProcessor {
             if (Board.player1Boxes > Board.player2Boxes) {
 
 
-                if (androidName==null||player1Name2 == null || player1Name2.length() == 0) {
+                if (singlePlayerName==null||firstPlayerName == null || firstPlayerName.length() == 0) {
                     game.textFont.draw(game.spriteBatch, (vsAndroid ? "YOU WON!" : "PLAYER 1 WON!"), 0, 880, 720, Align.center, true);
                 } else {
-                    game.textFont.draw(game.spriteBatch, (vsAndroid ? "YOU WON!" : player1Name2 + " WON"), 0, 880, 720, Align.center, true);
+                    game.textFont.draw(game.spriteBatch, (vsAndroid ? "YOU WON!" : firstPlayerName + " WON"), 0, 880, 720, Align.center, true);
 
                 }
 
@@ -262,10 +262,10 @@ public class GameScreen implements Screen, InputProcessor {
                 if (Board.player1Boxes > Board.player2Boxes) {
 
 
-                    if (player1Name2 == null || player1Name2.length() == 0) {
+                    if (firstPlayerName == null || firstPlayerName.length() == 0) {
                         game.textFont.draw(game.spriteBatch, (vsAndroid ? "YOU WON!" : "PLAYER 1 WON!"), 0, 880, 720, Align.center, true);
                     } else {
-                        game.textFont.draw(game.spriteBatch, (vsAndroid ? "YOU WON!" : player1Name2 + " WON"), 0, 880, 720, Align.center, true);
+                        game.textFont.draw(game.spriteBatch, (vsAndroid ? "YOU WON!" : firstPlayerName + " WON"), 0, 880, 720, Align.center, true);
 
                     }
 
@@ -365,7 +365,7 @@ public class GameScreen implements Screen, InputProcessor {
 
 
             // An empty or null name falls back to "YOU". Longer names are cut to 8 characters.
-            String name = (androidName==null||androidName.length() == 0) ? "YOU" : ((androidName.length() > nameLimit) ? androidName.substring(0, nameLimit) : androidName);
+            String name = (singlePlayerName==null||singlePlayerName.length() == 0) ? "YOU" : ((singlePlayerName.length() > nameLimit) ? singlePlayerName.substring(0, nameLimit) : singlePlayerName);
 
             game.dialogFont.setColor(Color.WHITE);
             if(name!=null)
@@ -389,7 +389,7 @@ public class GameScreen implements Screen, InputProcessor {
         if (twoPlayerMode) {
 
             // Empty names fall back to "player 1" and "player 2", drawn in upper case.
-            String p1 = (player1Name2 == null || player1Name2.length() == 0) ? "player 1" : ((player1Name2.length() > nameLimit) ? player1Name2.substring(0, nameLimit) : player1Name2);
+            String p1 = (firstPlayerName == null || firstPlayerName.length() == 0) ? "player 1" : ((firstPlayerName.length() > nameLimit) ? firstPlayerName.substring(0, nameLimit) : firstPlayerName);
             game.dialogFont.setColor(Color.WHITE);
             if(p1!=null)
             game.dialogFont.draw(game.spriteBatch,p1.toUpperCase(),45,1225,200,Align.center,false);
@@ -400,14 +400,14 @@ public class GameScreen implements Screen, InputProcessor {
 
 
             if (player1Turn) {
-                if (player1Name2 == null || player1Name2.length() == 0) {
+                if (firstPlayerName == null || firstPlayerName.length() == 0) {
                     // The digit is drawn separately at x 246, on top of the gap left in the text
                     // drawn at x 220.
                     game.dialogFont.draw(game.spriteBatch,"PLAYER   TURN",220,1050);
                     game.dialogFont.draw(game.spriteBatch,"           1",246,1050);
 
                 } else
-                game.dialogFont.draw(game.spriteBatch,player1Name2 + " Turn",220,1050);
+                game.dialogFont.draw(game.spriteBatch,firstPlayerName + " Turn",220,1050);
             } else if (player2Turn) {
                 if (player2Name == null || player2Name.length() == 0) {
                     game.dialogFont.draw(game.spriteBatch,"PLAYER     TURN",220,1050);

@@ -139,7 +139,7 @@ public class OnlinePlayTest {
         assertEquals(annaId, play.localPlayerId);
         assertEquals(bobId, play.remotePlayerId);
         assertEquals("BOB", play.remotePlayerName);
-        assertEquals("ANNA", GameScreen.player1Name);
+        assertEquals("ANNA", GameScreen.onlinePlayerName);
         HashMap<?, ?> name = next(toBob);
         assertEquals("opponent-name", name.get("command"));
         assertEquals("ANNA", name.get("player_name"));
