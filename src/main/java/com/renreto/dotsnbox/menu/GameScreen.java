@@ -137,7 +137,6 @@ public class GameScreen implements Screen, InputProcessor {
         androidTurn = false;
 
         this.game = game;
-        game.uiSkin.getSprite("dot34");
         musicOffSprite = game.uiSkin.getSprite("music_off");
         musicOnSprite = game.uiSkin.getSprite("music_on");
         volumeOnSprite = game.uiSkin.getSprite("volon2");

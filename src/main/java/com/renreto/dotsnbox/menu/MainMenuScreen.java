@@ -53,7 +53,6 @@ public class MainMenuScreen implements Screen, InputProcessor {
         stage = new Stage(new ScalingViewport(Scaling.stretch,720,1280,game.camera));
 
         title =      game.uiSkin.getSprite("name");
-        game.uiSkin.getSprite("vs2player");
         noAdsSprite =      game.uiSkin.getSprite("no-ads");
         noAdsDisabledSprite =      game.uiSkin.getSprite("no-ads-dicable");
         singlePlayerSprite =      game.uiSkin.getSprite("single-player");
@@ -64,7 +63,6 @@ public class MainMenuScreen implements Screen, InputProcessor {
         rateSprite =      game.uiSkin.getSprite("rate");
         shareSprite =      game.uiSkin.getSprite("share");
         leaderboardSprite =      game.uiSkin.getSprite("leadS");
-        game.uiSkin.getSprite("setting2S");
         onlineSprite =      game.uiSkin.getSprite("online");
         circleSprite =      game.uiSkin.getSprite("circle");
 
