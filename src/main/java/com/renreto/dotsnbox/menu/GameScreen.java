@@ -227,7 +227,7 @@ public class GameScreen implements Screen, InputProcessor {
         // uncovered.
         game.drawDimmedRect(game.spriteBatch, 0, 0, 720, 1010);
 
-        game.textFont.setColor(Color.valueOf("#ffffff"));
+        game.textFont.setColor(Color.WHITE);
         if (vsAndroid) {
 
             if (Board.player1Boxes > Board.player2Boxes) {
